@@ -1,0 +1,181 @@
+package com.app.debtbook;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.text.NumberFormat;
+import java.util.Locale;
+
+import v1.f_2;
+import v1.h_2;
+
+/**
+ * Summary for the client selected in InsertClientName. It is built from the separator-joined
+ * strings in DebtOfClient.debtEntries rather than from the database.
+ */
+public class Balance extends e.b_2 {
+    
+    Float ccBalance = 0.0f, dollarBalance = 0.0f, euroBalance = 0.0f;
+    private FrameLayout adContainer;
+    private h_2 adView;
+    
+    // Ad size that fills the screen width in dp
+    private f_2 buildAdSize() {
+        
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+        
+        int adWidth = (int) (widthPixels / density);
+        
+        return f_2.a(this, adWidth);
+    }
+    
+    private void loadAd() {
+        
+        v1.e_2 adRequest = new v1.e_2.a_2()
+                .c();
+        
+        f_2 adSize = buildAdSize();
+        
+        adView.setAdSize(adSize);
+        adView.b(adRequest);
+    }
+    
+    // Up button closes the screen
+    @Override
+    public boolean G() {
+        
+        finish();
+        return true;
+    }
+    
+    @SuppressLint("SetTextI18n")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_balance);
+        
+        if (A() != null) {
+            A().r(true);
+            // The title takes the name at InsertClientName.clientIndex in
+            // InsertClientName.clientNames, so both static fields must be set before this screen
+            // starts.
+            setTitle(getString(R.string.summeryof) + " " + InsertClientName.clientNames.get(InsertClientName.clientIndex));
+        }
+        
+        adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
+        adView = new h_2(this);
+        
+        adView.setAdUnitId(getString(R.string.adunit));
+        adContainer.addView(adView);
+        loadAd();
+        
+        TextView textSumofcn = (TextView) findViewById(R.id.sumofcn);
+        TextView textSumofdollarsn = (TextView) findViewById(R.id.sumofdollarsn);
+        TextView textSumofeuron = (TextView) findViewById(R.id.sumofeuron);
+        
+        TextView textSumofc = (TextView) findViewById(R.id.sumofc);
+        TextView textSumofdollars = (TextView) findViewById(R.id.sumofdollars);
+        TextView textSumofeuro = (TextView) findViewById(R.id.sumofeuro);
+        
+        
+        // An empty list leaves all three balances at zero, so every row shows the no-one-owes
+        // text.
+        if (!DebtOfClient.debtEntries.isEmpty()){
+            
+            for (int i = 0; i < DebtOfClient.debtEntries.size(); i++) {
+                
+                String eDetails = DebtOfClient.debtEntries.get(i);
+                
+                // Entry format: action,,,,,amount,,,,,currency
+                String[] providerTokens = eDetails.split(",,,,,");
+                // The regex needs an optional sign, optional integer digits, an optional dot and
+                // at least one trailing digit. So "-12.5", ".5" and "+3" are counted, while "12."
+                // or "1e3" are skipped rather than passed to parseFloat. Currency tokens here are
+                // "C.C.", "$" and "€", not the L.C./DOLLAR/EURO codes used in the JSON entries.
+                if (providerTokens[0].equals("Withdraw") && providerTokens[2].equals("C.C.") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
+                    ccBalance -= Float.parseFloat(providerTokens[1]);
+                }
+                if (providerTokens[0].equals("Deposit") && providerTokens[2].equals("C.C.") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
+                    ccBalance += Float.parseFloat(providerTokens[1]);
+                }
+                if (providerTokens[0].equals("Withdraw") && providerTokens[2].equals("$") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
+                    dollarBalance -= Float.parseFloat(providerTokens[1]);
+                }
+                if (providerTokens[0].equals("Deposit") && providerTokens[2].equals("$") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
+                    dollarBalance += Float.parseFloat(providerTokens[1]);
+                }
+                if (providerTokens[0].equals("Withdraw") && providerTokens[2].equals("€") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
+                    euroBalance -= Float.parseFloat(providerTokens[1]);
+                }
+                if (providerTokens[0].equals("Deposit") && providerTokens[2].equals("€") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
+                    euroBalance += Float.parseFloat(providerTokens[1]);
+                }
+                
+            }
+        }
+        
+        // The fixed en-US locale keeps the comma grouping and dot decimal on every device. With at
+        // most two fraction digits, 1234.5678 shows as 1,234.57.
+        NumberFormat nf;
+        nf = NumberFormat.getNumberInstance(new Locale("en", "US"));
+        nf.setMaximumFractionDigits(2);
+        textSumofcn.setText(nf.format(ccBalance) + " " + getString(R.string.c_c));
+        textSumofdollarsn.setText(nf.format(dollarBalance) + " $");
+        textSumofeuron.setText(nf.format(euroBalance) + " €");
+        
+        // A positive balance is green (he owes you) and a negative one red (you owe him), shown
+        // without its sign. Zero shows the no-one-owes text in the default color.
+        if (ccBalance > 0) {
+            textSumofc.setText(getString(R.string.he_owns_you) + " " + nf.format(ccBalance) + " " + getString(R.string.c_c));
+            textSumofc.setTextColor(getResources().getColor(R.color.green));
+        }
+        
+        else if (ccBalance < 0) {
+            textSumofc.setText(getString(R.string.you_own_him) + " " + nf.format(Math.abs(ccBalance)) + " " + getString(R.string.c_c));
+            textSumofc.setTextColor(getResources().getColor(R.color.red));
+        }
+        
+        else {
+            textSumofc.setText(R.string.no_one_ownes_the_other);
+        }
+        
+        if (dollarBalance > 0) {
+            textSumofdollars.setText(getString(R.string.he_owns_you) + " " + nf.format(dollarBalance) + " $");
+            textSumofdollars.setTextColor(getResources().getColor(R.color.green));
+        }
+        
+        else if (dollarBalance < 0) {
+            textSumofdollars.setText(getString(R.string.you_own_him) + " " + nf.format(Math.abs(dollarBalance)) + " $");
+            textSumofdollars.setTextColor(getResources().getColor(R.color.red));
+        }
+        
+        else {
+            textSumofdollars.setText(R.string.no_one_ownes_the_other);
+        }
+        
+        if (euroBalance > 0) {
+            textSumofeuro.setText(getString(R.string.he_owns_you) + " " + nf.format(euroBalance) + " €");
+            textSumofeuro.setTextColor(getResources().getColor(R.color.green));
+        }
+        
+        else if (euroBalance < 0) {
+            textSumofeuro.setText(getString(R.string.you_own_him) + " " + nf.format(Math.abs(euroBalance)) + " €");
+            textSumofeuro.setTextColor(getResources().getColor(R.color.red));
+        }
+        
+        else {
+            textSumofeuro.setText(R.string.no_one_ownes_the_other);
+        }
+    }
+    
+}

@@ -1,0 +1,279 @@
+package com.app.debtbook;
+
+import android.annotation.SuppressLint;
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+
+import java.util.ArrayList;
+
+import v1.f_2;
+import v1.h_2;
+import v1.j_2;
+import v1.k_2;
+import v1.m_2;
+
+/**
+ * Client list screen; names come from the "PREFS_DEPTMAIN" preferences, keyed "0", "1" and so on
+ * in order.
+ */
+public class InsertClientName extends e.b_2 {
+    private h_2 adView;
+    private e2.a_2 interstitialAd;
+    v1.e_2 adRequest;
+    private FrameLayout adContainer;
+    @SuppressLint("StaticFieldLeak")
+    static GridView clientGrid;
+    @SuppressLint("StaticFieldLeak")
+    static ClientListAdapter clientAdapter;
+    @SuppressLint("StaticFieldLeak")
+    static SearchView searchView;
+    static Menu menu;
+    /**
+     * Static and shared; loadClientNames clears and refills whichever list this field points to at
+     * the time.
+     */
+    static ArrayList<String> clientNames = new ArrayList<>();
+    static ArrayList<String> filteredNames;
+    static String searchQuery = "";
+    static int clientIndex = 0;
+
+    private f_2 createAdSize()
+    {
+        // Determine the screen width (less decorations) to use for the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        int adWidth = (int) (widthPixels / density);
+
+        return f_2.a(this, adWidth);
+    }
+
+
+    //Load banner ad
+    private void loadBannerAd(){
+        // Create an ad request.
+        v1.e_2 adRequest = new v1.e_2.a_2().c();
+        f_2 adSize = createAdSize();
+        adView.setAdSize(adSize);
+        adView.b(adRequest);
+    }
+
+    /**
+     * Rebuilds clientNames in place from preferences.
+     */
+    public void loadClientNames() {
+        if(!clientNames.isEmpty()) {
+            clientNames.clear();
+        }
+        SharedPreferences preferences = getSharedPreferences("PREFS_DEPTMAIN", MODE_PRIVATE);
+        // Both handles name the same file, and apply() updates its in-memory map at once, so
+        // getAll().size() can drop while the loop runs.
+        SharedPreferences preferences2 = getSharedPreferences("PREFS_DEPTMAIN", MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences2.edit();
+        // remove entries that contain "/"
+        for (int i = 0; i< preferences.getAll().size(); ++i) {
+            // A missing key reads as "0".
+            if(preferences.getString(String.valueOf(i), String.valueOf(0)).contains("/")) {
+                editor.remove(String.valueOf(i));
+                editor.apply();
+            }
+        }
+        // Reads keys "0" up to the current entry count minus one.
+        for (int i = 0; i< preferences.getAll().size(); ++i) {
+            clientNames.add(preferences.getString(String.valueOf(i), String.valueOf(0)));
+        }
+    }
+
+    public void loadInterstitialAd() {
+        // Load an interstitial ad.
+        e2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000",
+                adRequest = new v1.e_2.a_2().c(), new e2.b_2() {
+
+                    @Override
+                    public void b(e2.a_2 mInterstitialAd) {
+                        interstitialAd = mInterstitialAd;
+                        interstitialAd.b(new j_2() {
+                            @Override
+                            public void b() {
+                                // Same target as the direct launch in the button handler, so both
+                                // paths end at StatusOfAll.
+                                Intent intent = new Intent(InsertClientName.this, StatusOfAll.class);
+                                startActivity(intent);
+                            }
+
+                            @Override
+                            public void c(v1.a_2 adError) {
+                                // Cleared so the button opens StatusOfAll directly until onResume
+                                // loads another.
+                                interstitialAd = null;
+                            }
+
+                            @Override
+                            public void e() {
+                                interstitialAd = null;
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void a(k_2 loadAdError) {
+                        interstitialAd = null;
+                    }
+                });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        m_2.a(this, new a2.c_2() {
+            @Override
+            public void a(a2.b_2 initializationStatus) {
+            }
+        });
+
+        RelativeLayout main = findViewById(R.id.root_layout);
+
+        adContainer = findViewById(R.id.ad_view_container);
+        adView = new h_2(this);
+        adView.setAdUnitId(getString(R.string.adunit));
+
+        adContainer.addView(adView);
+
+        Button btnalloff = findViewById(R.id.button);
+
+        loadBannerAd();
+        // Shown on every create of this screen.
+        Toast deleted = Toast.makeText(this, R.string.problem_in_old_section, Toast.LENGTH_LONG);
+        deleted.setGravity(Gravity.CENTER, 0, 0);
+        deleted.show();
+
+        // Must run before the adapter is built so the grid starts with the names.
+        loadClientNames();
+
+        clientGrid = findViewById(R.id.client_grid_view);
+        clientAdapter = new ClientListAdapter(this, clientNames);
+        clientGrid.setAdapter(clientAdapter);
+
+        btnalloff.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (interstitialAd != null) {
+                    interstitialAd.d(InsertClientName.this);
+                } else {
+                    Intent intent = new Intent(InsertClientName.this, StatusOfAll.class);
+                    startActivity(intent);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.clientlistadd, menu);
+
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+        InsertClientName.menu = menu;
+        searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+        searchView.setIconifiedByDefault(false);
+
+        searchView.setOnQueryTextListener(new SearchView.l_2() {
+            @Override
+            public boolean a(String query) {
+                searchQuery = query;
+                filteredNames = new ArrayList<>();
+                // Refills the list the current adapter holds, so each query filters the full set
+                // rather than the previous results.
+                loadClientNames();
+                //If search query is empty, return original data
+                if (searchQuery.length() == 0) {
+                    clientAdapter.notifyDataSetChanged();
+                    clientGrid.invalidateViews();
+                } else {
+
+                    //Filter data by search query
+                    for (int i = 0; i < clientNames.size(); i++) {
+                        // Case-insensitive substring match using the default locale.
+                        if (clientNames.get(i).toLowerCase().contains((searchQuery).toLowerCase())) {
+                            filteredNames.add(clientNames.get(i));
+                        }
+                    }
+                    // A new list and adapter replace the old ones; the next query refills this new
+                    // list through loadClientNames.
+                    clientNames = new ArrayList<>(filteredNames);
+                    clientAdapter = new ClientListAdapter(InsertClientName.this, clientNames);
+                    clientGrid.setAdapter(clientAdapter);
+                }
+
+                return false;
+            }
+
+            @Override
+            public boolean b(String query) {
+                return false;
+            }
+
+        });
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+        int id = item.getItemId();
+
+        if (id == R.id.addclientbutton) {
+            // Adds nothing; only the deprecation notice is shown.
+            Toast sectiondepr = Toast.makeText(this, R.string.section_deprecated, Toast.LENGTH_SHORT);
+            sectiondepr.setGravity(Gravity.CENTER, 0, 0);
+            sectiondepr.show();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // clientAdapter is set in onCreate, which always runs before onRestart.
+        clientAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Also runs after onRestart, so a restart notifies the adapter twice.
+        clientAdapter.notifyDataSetChanged();
+        clientGrid.invalidateViews();
+
+        // Create an ad request.
+        adRequest = new v1.e_2.a_2().c();
+        // Requests a fresh interstitial on each resume.
+        loadInterstitialAd();
+    }
+}
