@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s1.DatabaseHelper;
+import database.DatabaseHelper;
 import v1.f_2;
 import v1.h_2;
 
@@ -25,7 +25,7 @@ import v1.h_2;
  * Screen that sums the stored entries of every contact, one total per currency, and shows the net
  * position in each. The totals start at zero and are only added to in onCreate.
  */
-public class AcoountStatus extends e.b_2 {
+public class AcoountStatus extends androidx.appcompat.app.AppCompatActivity {
     
     JSONArray debtsArray = new JSONArray();
     Float ccTotal = 0.0f, dollarTotal = 0.0f, euroTotal = 0.0f;
@@ -64,7 +64,7 @@ public class AcoountStatus extends e.b_2 {
     
     // Up button closes the screen
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         
         finish();
         return true;
@@ -77,8 +77,8 @@ public class AcoountStatus extends e.b_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_acoount_status);
         
-        if (A() != null) {
-            A().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(getString(R.string.account_status));
         }
         

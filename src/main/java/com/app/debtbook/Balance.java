@@ -17,7 +17,7 @@ import v1.h_2;
  * Summary for the client selected in InsertClientName. It is built from the separator-joined
  * strings in DebtOfClient.debtEntries rather than from the database.
  */
-public class Balance extends e.b_2 {
+public class Balance extends androidx.appcompat.app.AppCompatActivity {
     
     Float ccBalance = 0.0f, dollarBalance = 0.0f, euroBalance = 0.0f;
     private FrameLayout adContainer;
@@ -51,7 +51,7 @@ public class Balance extends e.b_2 {
     
     // Up button closes the screen
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         
         finish();
         return true;
@@ -64,8 +64,8 @@ public class Balance extends e.b_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance);
         
-        if (A() != null) {
-            A().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // The title takes the name at InsertClientName.clientIndex in
             // InsertClientName.clientNames, so both static fields must be set before this screen
             // starts.

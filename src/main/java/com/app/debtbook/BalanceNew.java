@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s1.DatabaseHelper;
+import database.DatabaseHelper;
 import v1.f_2;
 import v1.h_2;
 
@@ -25,7 +25,7 @@ import v1.h_2;
  * Per-contact summary that reads the contact's entries from the database, using the id passed in
  * the starting Intent, instead of from static lists.
  */
-public class BalanceNew extends e.b_2 {
+public class BalanceNew extends androidx.appcompat.app.AppCompatActivity {
     
     int contactId;
     String contactName;
@@ -101,7 +101,7 @@ public class BalanceNew extends e.b_2 {
     
     // Up button closes the screen
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         
         finish();
         return true;
@@ -121,8 +121,8 @@ public class BalanceNew extends e.b_2 {
         rr.getStringExtra("_PHONE");
         rr.getStringExtra("_EMAIL");
         
-        if (A() != null) {
-            A().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(getString(R.string.summeryof) + " " + contactName);
         }
         

@@ -164,15 +164,15 @@ public class ClientListAdapter extends BaseAdapter {
                 // spaces share one file.
                 clientKey = clients.get(index).toLowerCase().replaceAll(" ", "");
 
-                InsertClientName.searchView.d0("", false);
+                InsertClientName.searchView.setQuery("", false);
                 InsertClientName.menu.getItem(0).collapseActionView();
                 // Reloads clientNames from storage before the dialog, so the indices matched below
                 // follow the stored order.
                 loadClients();
                 AlertDialog.Builder alert = new AlertDialog.Builder(vi.getContext());
-                alert.l(R.string.delete_entry);
-                alert.f(R.string.you_sure_delete);
-                alert.j(android.R.string.yes, new DialogInterface.OnClickListener() {
+                alert.setTitle(R.string.delete_entry);
+                alert.setMessage(R.string.you_sure_delete);
+                alert.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // To remember the scroll position after delete
                         int top = InsertClientName.clientGrid.getFirstVisiblePosition();
@@ -206,13 +206,13 @@ public class ClientListAdapter extends BaseAdapter {
                         toast.show();
                     }
                 });
-                alert.h(android.R.string.no, new DialogInterface.OnClickListener() {
+                alert.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                alert.n();
+                alert.show();
             }
         });
 

@@ -31,7 +31,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import db.DatabaseHelper;
+import database.DatabaseHelper;
 
 /**
  * Adapter over four parallel lists that share one index per client. The item count comes from
@@ -159,7 +159,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
 
         try {
             clientDetailsJSON = new JSONObject(clientJsons.get(
-                    holder.j()));
+                    holder.getAdapterPosition()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -169,7 +169,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
         holder.nameView.setText(name);
 
 
-        if (firstDates.get(holder.j()) != null) {
+        if (firstDates.get(holder.getAdapterPosition()) != null) {
 
             // With an Arabic device language, the stored text is parsed with an English locale,
             // which only succeeds when its AM/PM marker is the English one. It is then formatted
@@ -183,7 +183,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
 
                 String date3Str = null;
                 try {
-                    Date date3 = dateFormat.parse(firstDates.get(holder.j()));
+                    Date date3 = dateFormat.parse(firstDates.get(holder.getAdapterPosition()));
 
                     SimpleDateFormat finalDateFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm a", arabic);
 
@@ -199,7 +199,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
                 holder.firstDateView.setText(date3Str);
 
             } else {
-                holder.firstDateView.setText(firstDates.get(holder.j()));
+                holder.firstDateView.setText(firstDates.get(holder.getAdapterPosition()));
             }
 
         } else {
@@ -208,7 +208,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
         }
 
 
-        if (lastDates.get(holder.j()) != null) {
+        if (lastDates.get(holder.getAdapterPosition()) != null) {
 
             // Same conversion as for the first date.
             if (Locale.getDefault().getLanguage().equals("ar")) {
@@ -219,7 +219,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
 
                 String date4Str = null;
                 try {
-                    Date date4 = dateFormat.parse(lastDates.get(holder.j()));
+                    Date date4 = dateFormat.parse(lastDates.get(holder.getAdapterPosition()));
 
                     SimpleDateFormat finalDateFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm a", arabic);
 
@@ -233,7 +233,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
 
                 holder.lastDateView.setText(date4Str);
             } else {
-                holder.lastDateView.setText(lastDates.get(holder.j()));
+                holder.lastDateView.setText(lastDates.get(holder.getAdapterPosition()));
             }
         } else {
             // A null last date shows nothing, unlike the first date, which shows a placeholder.
@@ -245,11 +245,11 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
             public void onClick(View v) {
 
                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(v.getContext());
-                alertDialogBuilder.l(R.string.delete_entry);
-                alertDialogBuilder.f(R.string.you_sure_delete);
+                alertDialogBuilder.setTitle(R.string.delete_entry);
+                alertDialogBuilder.setMessage(R.string.you_sure_delete);
 
                 // Only the confirm button changes data. The negative button just cancels.
-                alertDialogBuilder.j(android.R.string.yes, new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -260,17 +260,17 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
                         // After the reload the same index may belong to another client, so this
                         // delete must stay ahead of the reload.
                         db.delete("entry", "_id LIKE ?", new String[]{
-                                String.valueOf(clientIds.get(holder.j()))});
+                                String.valueOf(clientIds.get(holder.getAdapterPosition()))});
 
                         // Reload first, so the lists match the table before MainNew's views are
                         // refreshed.
                         loadEntries();
 
-                        MainNew.adapter.h();
+                        MainNew.adapter.notifyDataSetChanged();
 
                         MainNew.recyclerView.invalidate();
 
-                        MainNew.searchView.d0("", false);
+                        MainNew.searchView.setQuery("", false);
 
                         MainNew.optionsMenu.getItem(0).collapseActionView();
 
@@ -281,14 +281,14 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
                     }
                 });
 
-                alertDialogBuilder.h(android.R.string.no, new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
 
 
-                alertDialogBuilder.n();
+                alertDialogBuilder.show();
             }
         });
 
@@ -314,7 +314,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
 
                 try {
                     clientDetailsJSON = new JSONObject(clientJsons.get(
-                            holder.j()));
+                            holder.getAdapterPosition()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -450,12 +450,12 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
                                 // As with delete, the id is read before loadEntries runs. The
                                 // whole "name" column is replaced by the new JSON text, so phone,
                                 // email and details are all rewritten from the dialog fields.
-                                db.update("entry", values, "_id LIKE ?", new String[]{String.valueOf(clientIds.get(holder.j()))});
+                                db.update("entry", values, "_id LIKE ?", new String[]{String.valueOf(clientIds.get(holder.getAdapterPosition()))});
                                 db.close();
 
                                 loadEntries();
 
-                                MainNew.adapter.h();
+                                MainNew.adapter.notifyDataSetChanged();
 
                                 MainNew.recyclerView.invalidate();
                             }
@@ -588,7 +588,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
                 JSONObject clientDetailsJSON = null;
                 try {
                     clientDetailsJSON = new JSONObject(clientJsons.get(
-                            holder.j()));
+                            holder.getAdapterPosition()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -653,7 +653,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
 
                 try {
                     clientDetailsJSON = new JSONObject(clientJsons.get(
-                            holder.j()));
+                            holder.getAdapterPosition()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -672,7 +672,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
 
                 Intent intentSettings = new Intent(v.getContext(), DebtOfClientNew.class);
 
-                intentSettings.putExtra("_ID", clientIds.get(holder.j()));
+                intentSettings.putExtra("_ID", clientIds.get(holder.getAdapterPosition()));
                 intentSettings.putExtra("_NAME", clientName);
                 intentSettings.putExtra("_PHONE", clientmobileNumber);
                 intentSettings.putExtra("_EMAIL", clientEmail);

@@ -17,7 +17,7 @@ import v1.h_2;
 /**
  * Feedback screen that sends the text of two fields through an email app chosen by the user.
  */
-public class Contact extends e.b_2 {
+public class Contact extends androidx.appcompat.app.AppCompatActivity {
     
     private FrameLayout adContainer;
     private h_2 adView;
@@ -50,7 +50,7 @@ public class Contact extends e.b_2 {
     
     // Up button closes the screen
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         
         finish();
         return true;
@@ -62,8 +62,8 @@ public class Contact extends e.b_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact);
         
-        if (A() != null) {
-            A().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         
         adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);

@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helpers.DatabaseHelper;
+import database.DatabaseHelper;
 import helpers.PdfListAdapter;
 import v1.f_2;
 import v1.h_2;
@@ -46,7 +46,7 @@ import v1.h_2;
  * Builds one PDF per row of the "entry" table into files/backup, lists the files in a grid, and
  * can share them all in one intent.
  */
-public class CreatePDF extends e.b_2{
+public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
     File backupDir;
     JSONArray debts;
     private GridView pdfGrid;
@@ -384,7 +384,7 @@ public class CreatePDF extends e.b_2{
 
 
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -393,8 +393,8 @@ public class CreatePDF extends e.b_2{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_pdf);
-        if (A() != null) {
-            A().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         adContainer = findViewById(R.id.ad_view_container);
         // Create the ad view and set the ad unit ID on it

@@ -156,9 +156,9 @@ public class DebtListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(context);
-                    alert.l(R.string.delete_entry);
-                    alert.f(R.string.you_sure_delete);
-                    alert.j(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    alert.setTitle(R.string.delete_entry);
+                    alert.setMessage(R.string.you_sure_delete);
+                    alert.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // To remember the scroll position after delete
                             int top = DebtOfClient.debtGrid.getFirstVisiblePosition();
@@ -177,12 +177,12 @@ public class DebtListAdapter extends BaseAdapter {
                             toast.show();
                         }
                     });
-                    alert.h(android.R.string.no, new DialogInterface.OnClickListener() {
+                    alert.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    alert.n();
+                    alert.show();
                 }
             });
 

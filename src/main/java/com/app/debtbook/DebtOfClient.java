@@ -35,7 +35,7 @@ import v1.k_2;
  * Lists and adds debts for the client at InsertClientName.clientIndex, stored in that client's
  * SharedPreferences file.
  */
-public class DebtOfClient extends e.b_2{
+public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity{
     /**
      * Static so it is shared with the adapter; loadDebts clears it and refills it from storage.
      */
@@ -72,7 +72,7 @@ public class DebtOfClient extends e.b_2{
     }
 
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -230,8 +230,8 @@ public class DebtOfClient extends e.b_2{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debt_of_client);
-        if (A() != null) {
-            A().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(InsertClientName.clientNames.get(InsertClientName.clientIndex));
         }
         adContainer = findViewById(R.id.ad_view_container);

@@ -43,7 +43,7 @@ import v1.k_2;
  * Screen listing one client's debt entries, read from and written to the "debts" column of that
  * client's row in table "entry".
  */
-public class DebtOfClientNew extends e.b_2 {
+public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
     private h_2 adView;
     private e2.a_2 interstitialAd;
     v1.e_2 adRequest;
@@ -133,7 +133,7 @@ public class DebtOfClientNew extends e.b_2 {
     }
 
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -268,8 +268,8 @@ public class DebtOfClientNew extends e.b_2 {
                         e.printStackTrace();
                     }
                     // After the reload, debts.size()-1 is the index of the entry just added.
-                    debtRecycler.h1(debts.size()-1);
-                    debtAdapter.h();
+                    debtRecycler.scrollToPosition(debts.size()-1);
+                    debtAdapter.notifyDataSetChanged();
                     debtRecycler.invalidate();
                 }
             }
@@ -337,9 +337,10 @@ public class DebtOfClientNew extends e.b_2 {
         clientPhone = intent.getStringExtra("_PHONE");
         clientEmail = intent.getStringExtra("_EMAIL");
 
-        // The title is set only inside this check, so it stays unset when A() returns null.
-        if(A() != null) {
-            A().r(true);
+        // The title is set only inside this check, so it stays unset when getSupportActionBar()
+        // returns null.
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(clientName);
         }
         // Insert banner ad
@@ -362,11 +363,11 @@ public class DebtOfClientNew extends e.b_2 {
         debtRecycler.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         debtRecycler.setLayoutManager(layoutManager);
-        debtRecycler.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        debtRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         // set adapter
         debtRecycler.setAdapter(debtAdapter);
         // divider between items
-        debtRecycler.h(new androidx.recyclerview.widget.d_2(debtRecycler.getContext(), 1));
+        debtRecycler.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(debtRecycler.getContext(), 1));
     }
 
     @Override

@@ -85,7 +85,7 @@ public class DebtRecyclerAdapter extends RecyclerView.Adapter<DebtRecyclerAdapte
 
         JSONObject jo = null;
         try {
-            jo = new JSONObject(items.get(holder.j()));
+            jo = new JSONObject(items.get(holder.getAdapterPosition()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -180,15 +180,15 @@ public class DebtRecyclerAdapter extends RecyclerView.Adapter<DebtRecyclerAdapte
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(v.getContext());
-                alert.l(R.string.delete_entry);
-                alert.f(R.string.you_sure_delete);
-                alert.j(android.R.string.yes, new DialogInterface.OnClickListener() {
+                alert.setTitle(R.string.delete_entry);
+                alert.setMessage(R.string.you_sure_delete);
+                alert.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @SuppressLint({"Range", "NotifyDataSetChanged"})
                     public void onClick(DialogInterface dialog, int which) {
 
                         // The item is removed from the list first; the remaining list is then
                         // written back as the row's whole debts array.
-                        items.remove(holder.j());
+                        items.remove(holder.getAdapterPosition());
 
                         DatabaseHelper mydb = new DatabaseHelper(context);
                         SQLiteDatabase db = mydb.getReadableDatabase();
@@ -251,12 +251,12 @@ public class DebtRecyclerAdapter extends RecyclerView.Adapter<DebtRecyclerAdapte
                         toast.show();
                     }
                 });
-                alert.h(android.R.string.no, new DialogInterface.OnClickListener() {
+                alert.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                alert.n();
+                alert.show();
             }
         });
     }

@@ -32,7 +32,7 @@ import v1.m_2;
  * Client list screen; names come from the "PREFS_DEPTMAIN" preferences, keyed "0", "1" and so on
  * in order.
  */
-public class InsertClientName extends e.b_2 {
+public class InsertClientName extends androidx.appcompat.app.AppCompatActivity {
     private h_2 adView;
     private e2.a_2 interstitialAd;
     v1.e_2 adRequest;
@@ -200,9 +200,9 @@ public class InsertClientName extends e.b_2 {
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setIconifiedByDefault(false);
 
-        searchView.setOnQueryTextListener(new SearchView.l_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 searchQuery = query;
                 filteredNames = new ArrayList<>();
                 // Refills the list the current adapter holds, so each query filters the full set
@@ -232,7 +232,7 @@ public class InsertClientName extends e.b_2 {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 return false;
             }
 

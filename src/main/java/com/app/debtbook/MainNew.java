@@ -45,7 +45,7 @@ import v1.k_2;
  * fields. clientIds, clientJsons, firstDates and lastDates are parallel lists: index i in each one
  * describes the same row.
  */
-public class MainNew extends e.b_2 {
+public class MainNew extends androidx.appcompat.app.AppCompatActivity {
     /**
      * The adapter is given the four client list objects themselves. loadClients clears and refills
      * those same objects, so a notifyDataSetChanged is enough after a reload. If a list field is
@@ -162,7 +162,7 @@ public class MainNew extends e.b_2 {
 
                         // Reload before scrolling so that the last index covers the new row.
                         loadClients();
-                        recyclerView.h1(clientJsons.size() - 1);
+                        recyclerView.scrollToPosition(clientJsons.size() - 1);
                         adapter.notifyDataSetChanged();
                         recyclerView.invalidate();
                     } else {
@@ -353,10 +353,10 @@ public class MainNew extends e.b_2 {
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setIconifiedByDefault(false);
 
-        searchView.setOnQueryTextListener(new SearchView.l_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Reloads all clients. For a non-empty query it then keeps only the rows whose
                 // name, phone, email or details contain the query, ignoring case; for example,
                 // "ann" matches "Joanna".
@@ -406,7 +406,7 @@ public class MainNew extends e.b_2 {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });

@@ -19,7 +19,7 @@ import v1.h_2;
  * Sums every client's records per currency and shows the totals. A positive total is shown in red
  * as debts on you; a negative one is shown in green as debts to you, using its absolute value.
  */
-public class StatusOfAll extends e.b_2 {
+public class StatusOfAll extends androidx.appcompat.app.AppCompatActivity {
     ArrayList<String> records = new ArrayList<>();
     /**
      * These are running totals and are never reset, so they are only correct for the single pass
@@ -34,7 +34,7 @@ public class StatusOfAll extends e.b_2 {
     private h_2 bannerAd;
 
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -93,8 +93,8 @@ public class StatusOfAll extends e.b_2 {
         super.onCreate(arg);
         setContentView(R.layout.activity_status_of_all);
 
-        if (A() != null) {
-            A().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             StatusOfAll.this.setTitle(getString(R.string.account_status));
         }
 
