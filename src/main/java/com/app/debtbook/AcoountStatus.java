@@ -109,6 +109,7 @@ public class AcoountStatus extends androidx.appcompat.app.AppCompatActivity {
         // the body never runs and all totals stay zero.
         for (debtCursor.moveToFirst(); !debtCursor.isAfterLast(); debtCursor.moveToNext()) {
             
+            debtsArray = new JSONArray();
             if (debtCursor.getString(debtCursor.getColumnIndex("debts")) != null) {
                 
                 try {
