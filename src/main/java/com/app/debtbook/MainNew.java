@@ -344,6 +344,7 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.clientlistadd, menu);
+        getMenuInflater().inflate(R.menu.mainnew, menu);
 
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         // Kept for showAddClientDialog and onPostResume, which clear the search and collapse item
@@ -417,6 +418,21 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem menuitem) {
         if (menuitem.getItemId() == R.id.addclientbutton) {
             showAddClientDialog();
+            return true;
+        }
+        if (menuitem.getItemId() == R.id.old_section) {
+            Intent oldSection = new Intent(MainNew.this, InsertClientName.class);
+            startActivity(oldSection);
+            return true;
+        }
+        if (menuitem.getItemId() == R.id.pdf_files) {
+            Intent pdfFiles = new Intent(MainNew.this, CreatePDF.class);
+            startActivity(pdfFiles);
+            return true;
+        }
+        if (menuitem.getItemId() == R.id.contact) {
+            Intent contact = new Intent(MainNew.this, Contact.class);
+            startActivity(contact);
             return true;
         }
         return super.onOptionsItemSelected(menuitem);
