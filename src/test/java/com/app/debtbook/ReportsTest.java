@@ -106,7 +106,7 @@ public class ReportsTest {
     }
 
     /** Picks the item in MainNew's menu and starts the screen that it asks for. */
-    private static <T extends Activity> T open(Class<T> screen, int menuItem) {
+    static <T extends Activity> T open(Class<T> screen, int menuItem) {
         MainNew main = start(MainNew.class);
         clickMenu(main, menuItem);
         Intent intent = shadowOf(main).getNextStartedActivity();
