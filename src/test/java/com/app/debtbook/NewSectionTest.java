@@ -1,5 +1,6 @@
 package com.app.debtbook;
 
+import static com.app.debtbook.Screens.assertSum;
 import static com.app.debtbook.Screens.clickMenu;
 import static com.app.debtbook.Screens.dialog;
 import static com.app.debtbook.Screens.press;
@@ -9,7 +10,6 @@ import static com.app.debtbook.Screens.storeClient;
 import static com.app.debtbook.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -256,12 +256,12 @@ public class NewSectionTest {
         BalanceNew balance = start(BalanceNew.class, shadowOf(debts).getNextStartedActivity());
 
         assertEquals("Summary of Ann", balance.getTitle().toString());
-        assertEquals("100 C.C.", text(balance.getWindow().getDecorView(), R.id.sumofcn));
-        assertEquals("-1,030.5 $", text(balance.getWindow().getDecorView(), R.id.sumofdollarsn));
-        assertEquals("0 €", text(balance.getWindow().getDecorView(), R.id.sumofeuron));
+        assertEquals("100 C.C.", text(balance, R.id.sumofcn));
+        assertEquals("-1,030.5 $", text(balance, R.id.sumofdollarsn));
+        assertEquals("0 €", text(balance, R.id.sumofeuron));
         assertSum(balance, R.id.sumofc, "He owes you 100 C.C.", R.color.green);
         assertSum(balance, R.id.sumofdollars, "You owe him 1,030.5 $", R.color.red);
-        assertEquals("No one owes the other", text(balance.getWindow().getDecorView(), R.id.sumofeuro));
+        assertEquals("No one owes the other", text(balance, R.id.sumofeuro));
     }
 
     @Test
@@ -275,11 +275,11 @@ public class NewSectionTest {
         AcoountStatus status = start(AcoountStatus.class, shadowOf(main).getNextStartedActivity());
 
         assertEquals("Account status", status.getTitle().toString());
-        assertEquals("-7 C.C.", text(status.getWindow().getDecorView(), R.id.sumofcn));
-        assertEquals("100 $", text(status.getWindow().getDecorView(), R.id.sumofdollarsn));
+        assertEquals("-7 C.C.", text(status, R.id.sumofcn));
+        assertEquals("100 $", text(status, R.id.sumofdollarsn));
         assertSum(status, R.id.sumofdollars, "Debts on you 100 $", R.color.red);
         assertSum(status, R.id.sumofc, "Debts to you 7 C.C.", R.color.green);
-        assertEquals("No debts", text(status.getWindow().getDecorView(), R.id.sumofeuro));
+        assertEquals("No debts", text(status, R.id.sumofeuro));
     }
 
     @Test
@@ -330,7 +330,7 @@ public class NewSectionTest {
         clickMenu(debts, R.id.balance);
         BalanceNew balance = start(BalanceNew.class, shadowOf(debts).getNextStartedActivity());
         assertSum(balance, R.id.sumofc, "He owes you 3 C.C.", R.color.green);
-        assertEquals("0 €", text(balance.getWindow().getDecorView(), R.id.sumofeuron));
+        assertEquals("0 €", text(balance, R.id.sumofeuron));
     }
 
     @Test
@@ -381,11 +381,6 @@ public class NewSectionTest {
                 + "\",\"date\":\"2024.01.05 02:05 PM\",\"comment\":\"" + comment + "\"}";
     }
 
-    private static void assertSum(Activity screen, int id, String text, int color) {
-        TextView sum = screen.findViewById(id);
-        assertEquals(text, sum.getText().toString());
-        assertEquals(screen.getColor(color), sum.getCurrentTextColor());
-    }
 
     /** One column of "entry", in row order. */
     static List<String> column(String name) {

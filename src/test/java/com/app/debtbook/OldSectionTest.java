@@ -1,6 +1,7 @@
 package com.app.debtbook;
 
 import static com.app.debtbook.Screens.cell;
+import static com.app.debtbook.Screens.assertSum;
 import static com.app.debtbook.Screens.clickMenu;
 import static com.app.debtbook.Screens.dialog;
 import static com.app.debtbook.Screens.press;
@@ -9,7 +10,6 @@ import static com.app.debtbook.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -148,8 +147,8 @@ public class OldSectionTest {
         assertEquals("Summary of Ali Store", balance.getTitle().toString());
         assertSum(balance, R.id.sumofc, "He owes you 30.5 C.C.", R.color.green);
         assertSum(balance, R.id.sumofdollars, "You owe him 12 $", R.color.red);
-        assertEquals("No one owes the other", text(balance.getWindow().getDecorView(), R.id.sumofeuro));
-        assertEquals("-12 $", text(balance.getWindow().getDecorView(), R.id.sumofdollarsn));
+        assertEquals("No one owes the other", text(balance, R.id.sumofeuro));
+        assertEquals("-12 $", text(balance, R.id.sumofdollarsn));
     }
 
     @Test
@@ -175,7 +174,7 @@ public class OldSectionTest {
         assertEquals("0.5", entry(debts, 2).get(1));
         clickMenu(debts, R.id.balance);
         Balance balance = start(Balance.class, shadowOf(debts).getNextStartedActivity());
-        assertEquals("-0.5 $", text(balance.getWindow().getDecorView(), R.id.sumofdollarsn));
+        assertEquals("-0.5 $", text(balance, R.id.sumofdollarsn));
     }
 
     @Test
@@ -212,11 +211,6 @@ public class OldSectionTest {
         return texts;
     }
 
-    private static void assertSum(Activity screen, int id, String text, int color) {
-        TextView sum = screen.findViewById(id);
-        assertEquals(text, sum.getText().toString());
-        assertEquals(screen.getColor(color), sum.getCurrentTextColor());
-    }
 
     private static void store(String file, String... values) {
         SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit();

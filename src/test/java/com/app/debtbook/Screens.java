@@ -1,5 +1,6 @@
 package com.app.debtbook;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,6 +79,17 @@ final class Screens {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** A sum's text and its colour. */
+    static void assertSum(Activity screen, int id, String text, int color) {
+        TextView sum = screen.findViewById(id);
+        assertEquals(text, sum.getText().toString());
+        assertEquals(screen.getColor(color), sum.getCurrentTextColor());
     }
 
     static Dialog dialog() {
