@@ -6,6 +6,7 @@ import static com.app.debtbook.Screens.dialog;
 import static com.app.debtbook.Screens.press;
 import static com.app.debtbook.Screens.row;
 import static com.app.debtbook.Screens.start;
+import static com.app.debtbook.Screens.startNext;
 import static com.app.debtbook.Screens.storeClient;
 import static com.app.debtbook.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -253,7 +254,7 @@ public class NewSectionTest {
         DebtOfClientNew debts = openClient(0);
 
         clickMenu(debts, R.id.balance);
-        BalanceNew balance = start(BalanceNew.class, shadowOf(debts).getNextStartedActivity());
+        BalanceNew balance = startNext(debts, BalanceNew.class);
 
         assertEquals("Summary of Ann", balance.getTitle().toString());
         assertEquals("100 C.C.", text(balance, R.id.sumofcn));
@@ -272,7 +273,7 @@ public class NewSectionTest {
         MainNew main = start(MainNew.class);
 
         main.findViewById(R.id.acoount_status).performClick();
-        AcoountStatus status = start(AcoountStatus.class, shadowOf(main).getNextStartedActivity());
+        AcoountStatus status = startNext(main, AcoountStatus.class);
 
         assertEquals("Account status", status.getTitle().toString());
         assertEquals("-7 C.C.", text(status, R.id.sumofcn));
@@ -328,7 +329,7 @@ public class NewSectionTest {
         assertEquals(now, column("lastdate").get(0));
 
         clickMenu(debts, R.id.balance);
-        BalanceNew balance = start(BalanceNew.class, shadowOf(debts).getNextStartedActivity());
+        BalanceNew balance = startNext(debts, BalanceNew.class);
         assertSum(balance, R.id.sumofc, "He owes you 3 C.C.", R.color.green);
         assertEquals("0 €", text(balance, R.id.sumofeuron));
     }
@@ -373,7 +374,7 @@ public class NewSectionTest {
     private static DebtOfClientNew openClient(int position) {
         MainNew main = start(MainNew.class);
         row(list(main), position).performClick();
-        return start(DebtOfClientNew.class, shadowOf(main).getNextStartedActivity());
+        return startNext(main, DebtOfClientNew.class);
     }
 
     static String debt(String action, String amount, String currency, String comment) {

@@ -6,6 +6,7 @@ import static com.app.debtbook.Screens.clickMenu;
 import static com.app.debtbook.Screens.dialog;
 import static com.app.debtbook.Screens.press;
 import static com.app.debtbook.Screens.start;
+import static com.app.debtbook.Screens.startNext;
 import static com.app.debtbook.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,7 +143,7 @@ public class OldSectionTest {
         DebtOfClient debts = openAli();
 
         clickMenu(debts, R.id.balance);
-        Balance balance = start(Balance.class, shadowOf(debts).getNextStartedActivity());
+        Balance balance = startNext(debts, Balance.class);
 
         assertEquals("Summary of Ali Store", balance.getTitle().toString());
         assertSum(balance, R.id.sumofc, "He owes you 30.5 C.C.", R.color.green);
@@ -157,7 +158,7 @@ public class OldSectionTest {
         InsertClientName list = start(InsertClientName.class);
 
         list.findViewById(R.id.button).performClick();
-        StatusOfAll status = start(StatusOfAll.class, shadowOf(list).getNextStartedActivity());
+        StatusOfAll status = startNext(list, StatusOfAll.class);
 
         assertEquals("Account status", status.getTitle().toString());
         assertSum(status, R.id.sumofc, "Debts on you 30.5 C.C.", R.color.red);
@@ -173,7 +174,7 @@ public class OldSectionTest {
         assertEquals("Error value", entry(debts, 0).get(1));
         assertEquals("0.5", entry(debts, 2).get(1));
         clickMenu(debts, R.id.balance);
-        Balance balance = start(Balance.class, shadowOf(debts).getNextStartedActivity());
+        Balance balance = startNext(debts, Balance.class);
         assertEquals("-0.5 $", text(balance, R.id.sumofdollarsn));
     }
 
@@ -198,7 +199,7 @@ public class OldSectionTest {
     private static DebtOfClient openAli() {
         InsertClientName list = start(InsertClientName.class);
         cell(grid(list), 0).performClick();
-        return start(DebtOfClient.class, shadowOf(list).getNextStartedActivity());
+        return startNext(list, DebtOfClient.class);
     }
 
     /** The five texts of one entry of DebtOfClient's grid. */

@@ -50,6 +50,11 @@ final class Screens {
         return activity;
     }
 
+    /** Starts the screen that another one asked for. */
+    static <T extends Activity> T startNext(Activity from, Class<T> screen) {
+        return start(screen, shadowOf(from).getNextStartedActivity());
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
