@@ -20,6 +20,12 @@ public class h_2 extends View {
         this.adUnitId = adUnitId;
     }
 
+    /** Shows no ad, so it takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     /** Loads an ad: there is none to load, so the view stays empty. */
     public void b(e_2 request) {
     }

@@ -11,6 +11,7 @@ import static com.app.debtbook.Screens.storeClient;
 import static com.app.debtbook.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,8 +55,10 @@ public class NewSectionTest {
         storeClient("{\"name\":\"Ann Lee\",\"phone\":\"555\"}", "[]", "2024.01.05 02:05 PM", "2024.02.01 09:30 AM");
         storeClient("{\"name\":\"Bob\"}", null, null, null);
 
-        RecyclerView list = start(MainNew.class).findViewById(R.id.user_debt_recyclerView);
+        MainNew main = start(MainNew.class);
+        RecyclerView list = main.findViewById(R.id.user_debt_recyclerView);
 
+        assertTrue(list.getHeight() > 0 && main.findViewById(R.id.acoount_status).getHeight() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
         View ann = row(list, 0);
         assertEquals("Ann Lee", text(ann, R.id.name));
