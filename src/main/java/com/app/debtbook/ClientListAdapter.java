@@ -189,7 +189,7 @@ public class ClientListAdapter extends BaseAdapter {
                                 itemToRemove.add(String.valueOf(i));
                             }
                         }
-                        for (int k = 0; k < itemToRemove.size(); k++) {
+                        for (int k = itemToRemove.size() - 1; k >= 0; k--) {
                             // parseInt yields an int, so this calls remove(int) and removes by
                             // position, not by value.
                             InsertClientName.clientNames.remove(Integer.parseInt(itemToRemove.get(k)));

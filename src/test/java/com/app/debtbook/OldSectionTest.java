@@ -79,6 +79,7 @@ public class OldSectionTest {
 
     @Test
     public void deleteClientAsksThenRemovesTheNameAndEmptiesItsEntries() {
+        store("PREFS_DEPTMAIN", "Ali Store", "Bob", "alistore");
         InsertClientName list = start(InsertClientName.class);
 
         cell(grid(list), 0).findViewById(R.id.image_remove_client).performClick();
@@ -86,6 +87,7 @@ public class OldSectionTest {
 
         assertEquals(Map.of("0", "Bob"), stored("PREFS_DEPTMAIN"));
         assertEquals(Map.of(), stored("alistore"));
+        assertEquals(1, grid(list).getAdapter().getCount());
         assertEquals("Bob", text(cell(grid(list), 0), R.id.clientlist_text));
         assertEquals("Removed", ShadowToast.getTextOfLatestToast());
     }
