@@ -28,7 +28,7 @@ import v1.h_2;
 public class AcoountStatus extends androidx.appcompat.app.AppCompatActivity {
     
     JSONArray debtsArray = new JSONArray();
-    Float ccTotal = 0.0f, dollarTotal = 0.0f, euroTotal = 0.0f;
+    Double ccTotal = 0.0, dollarTotal = 0.0, euroTotal = 0.0;
     ArrayList<String> debtEntries = new ArrayList<String>();
     
     private FrameLayout adContainer;
@@ -159,27 +159,27 @@ public class AcoountStatus extends androidx.appcompat.app.AppCompatActivity {
             // WITHDRAW subtracts and DEPOSIT adds. For example, DEPOSIT 100 then WITHDRAW 30 in
             // DOLLAR leaves dollarTotal at 70.
             if ((eAction.equals("WITHDRAW") && eCurrency.equals("L.C."))) {
-                ccTotal -= Float.parseFloat(eDetails);
+                ccTotal -= Double.parseDouble(eDetails);
             }
             
             if ((eAction.equals("DEPOSIT") && eCurrency.equals("L.C."))) {
-                ccTotal += Float.parseFloat(eDetails);
+                ccTotal += Double.parseDouble(eDetails);
             }
             
             if ((eAction.equals("WITHDRAW") && eCurrency.equals("DOLLAR"))) {
-                dollarTotal -= Float.parseFloat(eDetails);
+                dollarTotal -= Double.parseDouble(eDetails);
             }
             
             if ((eAction.equals("DEPOSIT") && eCurrency.equals("DOLLAR"))) {
-                dollarTotal += Float.parseFloat(eDetails);
+                dollarTotal += Double.parseDouble(eDetails);
             }
             
             if ((eAction.equals("WITHDRAW") && eCurrency.equals("EURO"))) {
-                euroTotal -= Float.parseFloat(eDetails);
+                euroTotal -= Double.parseDouble(eDetails);
             }
             
             if ((eAction.equals("DEPOSIT") && eCurrency.equals("EURO"))) {
-                euroTotal += Float.parseFloat(eDetails);
+                euroTotal += Double.parseDouble(eDetails);
             }
             
         }

@@ -19,7 +19,7 @@ import v1.h_2;
  */
 public class Balance extends androidx.appcompat.app.AppCompatActivity {
     
-    Float ccBalance = 0.0f, dollarBalance = 0.0f, euroBalance = 0.0f;
+    Double ccBalance = 0.0, dollarBalance = 0.0, euroBalance = 0.0;
     private FrameLayout adContainer;
     private h_2 adView;
     
@@ -100,25 +100,25 @@ public class Balance extends androidx.appcompat.app.AppCompatActivity {
                 String[] providerTokens = eDetails.split(",,,,,");
                 // The regex needs an optional sign, optional integer digits, an optional dot and
                 // at least one trailing digit. So "-12.5", ".5" and "+3" are counted, while "12."
-                // or "1e3" are skipped rather than passed to parseFloat. Currency tokens here are
+                // or "1e3" are skipped rather than passed to parseDouble. Currency tokens here are
                 // "C.C.", "$" and "€", not the L.C./DOLLAR/EURO codes used in the JSON entries.
                 if (providerTokens[0].equals("Withdraw") && providerTokens[2].equals("C.C.") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
-                    ccBalance -= Float.parseFloat(providerTokens[1]);
+                    ccBalance -= Double.parseDouble(providerTokens[1]);
                 }
                 if (providerTokens[0].equals("Deposit") && providerTokens[2].equals("C.C.") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
-                    ccBalance += Float.parseFloat(providerTokens[1]);
+                    ccBalance += Double.parseDouble(providerTokens[1]);
                 }
                 if (providerTokens[0].equals("Withdraw") && providerTokens[2].equals("$") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
-                    dollarBalance -= Float.parseFloat(providerTokens[1]);
+                    dollarBalance -= Double.parseDouble(providerTokens[1]);
                 }
                 if (providerTokens[0].equals("Deposit") && providerTokens[2].equals("$") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
-                    dollarBalance += Float.parseFloat(providerTokens[1]);
+                    dollarBalance += Double.parseDouble(providerTokens[1]);
                 }
                 if (providerTokens[0].equals("Withdraw") && providerTokens[2].equals("€") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
-                    euroBalance -= Float.parseFloat(providerTokens[1]);
+                    euroBalance -= Double.parseDouble(providerTokens[1]);
                 }
                 if (providerTokens[0].equals("Deposit") && providerTokens[2].equals("€") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
-                    euroBalance += Float.parseFloat(providerTokens[1]);
+                    euroBalance += Double.parseDouble(providerTokens[1]);
                 }
                 
             }

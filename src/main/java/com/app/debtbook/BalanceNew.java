@@ -29,7 +29,7 @@ public class BalanceNew extends androidx.appcompat.app.AppCompatActivity {
     
     int contactId;
     String contactName;
-    Float ccBalance = 0.0f, dollarBalance = 0.0f, euroBalance = 0.0f;
+    Double ccBalance = 0.0, dollarBalance = 0.0, euroBalance = 0.0;
     JSONArray debtsArray = new JSONArray();
     ArrayList<String> debtEntries = new ArrayList<String>();
     private FrameLayout adContainer;
@@ -166,27 +166,27 @@ public class BalanceNew extends androidx.appcompat.app.AppCompatActivity {
             String eCurrency = object.optString("currency");
             
             if ((eAction.equals("WITHDRAW") && eCurrency.equals("L.C."))) {
-                ccBalance -= Float.parseFloat(eDetails);
+                ccBalance -= Double.parseDouble(eDetails);
             }
             
             if ((eAction.equals("DEPOSIT") && eCurrency.equals("L.C."))) {
-                ccBalance += Float.parseFloat(eDetails);
+                ccBalance += Double.parseDouble(eDetails);
             }
             
             if ((eAction.equals("WITHDRAW") && eCurrency.equals("DOLLAR"))) {
-                dollarBalance -= Float.parseFloat(eDetails);
+                dollarBalance -= Double.parseDouble(eDetails);
             }
             
             if ((eAction.equals("DEPOSIT") && eCurrency.equals("DOLLAR"))) {
-                dollarBalance += Float.parseFloat(eDetails);
+                dollarBalance += Double.parseDouble(eDetails);
             }
             
             if ((eAction.equals("WITHDRAW") && eCurrency.equals("EURO"))) {
-                euroBalance -= Float.parseFloat(eDetails);
+                euroBalance -= Double.parseDouble(eDetails);
             }
             
             if ((eAction.equals("DEPOSIT") && eCurrency.equals("EURO"))) {
-                euroBalance += Float.parseFloat(eDetails);
+                euroBalance += Double.parseDouble(eDetails);
             }
             
         }

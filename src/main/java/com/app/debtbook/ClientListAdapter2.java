@@ -261,6 +261,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
                         // delete must stay ahead of the reload.
                         db.delete("entry", "_id LIKE ?", new String[]{
                                 String.valueOf(clientIds.get(holder.getAdapterPosition()))});
+                        db.close();
 
                         // Reload first, so the lists match the table before MainNew's views are
                         // refreshed.

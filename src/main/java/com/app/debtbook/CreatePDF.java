@@ -63,7 +63,7 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
      * generatePdf resets these totals to zero for each client, so amounts never carry over between
      * PDFs.
      */
-    Float totalLocal = 0F, totalDollars = 0F, totalEuro = 0F;
+    Double totalLocal = 0D, totalDollars = 0D, totalEuro = 0D;
 
     private f_2 getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
@@ -180,9 +180,9 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
         entries.add(getString(R.string.details) +
                 (!clientDetails.equals("NODATA") ? " " + clientDetails : ""));
         entries.add("*********************");
-        totalLocal = 0F;
-        totalDollars = 0F;
-        totalEuro = 0F;
+        totalLocal = 0D;
+        totalDollars = 0D;
+        totalEuro = 0D;
 
         for (int i = 0; i < debtList2.size(); i++) {
             JSONObject player = null;
@@ -204,9 +204,9 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
             NumberFormat formatter = NumberFormat.getNumberInstance(new Locale("en", "US"));
             formatter.setMaximumFractionDigits(2);
 
-            // debttext must be a plain number, or Float.parseFloat throws NumberFormatException
+            // debttext must be a plain number, or Double.parseDouble throws NumberFormatException
             // and no PDF is written for this client.
-            entries.add(formatter.format(Float.parseFloat(debttext)));
+            entries.add(formatter.format(Double.parseDouble(debttext)));
             String currency = player.optString("currency");
 
             // Any code other than "L.C." or "DOLLAR" displays as "€", but only the exact "EURO"
@@ -256,22 +256,22 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
             // action or currency values change no total. For example, a 100 deposit and a 30
             // withdrawal in DOLLAR leave totalDollars at 70.
             if (actiond.equals("WITHDRAW") && currency.equals("L.C.")){
-                totalLocal -=Float.parseFloat(debttext);
+                totalLocal -=Double.parseDouble(debttext);
             }
             if (actiond.equals("DEPOSIT") && currency.equals("L.C.")){
-                totalLocal +=Float.parseFloat(debttext);
+                totalLocal +=Double.parseDouble(debttext);
             }
             if (actiond.equals("WITHDRAW") && currency.equals("DOLLAR")){
-                totalDollars -=Float.parseFloat(debttext);
+                totalDollars -=Double.parseDouble(debttext);
             }
             if (actiond.equals("DEPOSIT") && currency.equals("DOLLAR")) {
-                totalDollars +=Float.parseFloat(debttext);
+                totalDollars +=Double.parseDouble(debttext);
             }
             if (actiond.equals("WITHDRAW") && currency.equals("EURO")){
-                totalEuro -=Float.parseFloat(debttext);
+                totalEuro -=Double.parseDouble(debttext);
             }
             if (actiond.equals("DEPOSIT") && currency.equals("EURO")){
-                totalEuro +=Float.parseFloat(debttext);
+                totalEuro +=Double.parseDouble(debttext);
             }
         }
         NumberFormat formatter = NumberFormat.getNumberInstance(new Locale("en", "US"));
@@ -341,15 +341,17 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
         }
 
         document.finishPage(page);
-        String clientPdf = clientName;
+        // A "/" in the name would point into a missing folder, so it is written as "_"; a second
+        // client of the same name gets "Name (2).pdf" and so on, so no report overwrites another.
+        String clientPdf = clientName.replace(File.separator, "_");
         // write the document content
         File filePath = new File(backupDir, clientPdf + ".pdf");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(filePath);
+        for (int n = 2; filePath.exists(); n++) {
+            filePath = new File(backupDir, clientPdf + " (" + n + ").pdf");
+        }
+        try (FileOutputStream out = new FileOutputStream(filePath)) {
             document.writeTo(out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -107,7 +107,7 @@ public class DebtListAdapter extends BaseAdapter {
                 viewHolder.debtText.setText(R.string.error_value);
 
             } else {
-                float amount = Float.parseFloat(ent[1]);
+                double amount = Double.parseDouble(ent[1]);
                 viewHolder.debtText.setText(nf.format(amount));
             }
 
@@ -201,8 +201,14 @@ public class DebtListAdapter extends BaseAdapter {
                         rium = context.getResources().getString(R.string.deposit);
                     }
 
-                    float amount = Float.parseFloat(ent[1]);
-                    String am = nf.format(amount);
+                    // An amount outside the pattern is shared as the error text the row shows.
+                    String am;
+                    if (!ent[1].matches("[-+]?[0-9]*\\.?[0-9]+")) {
+                        am = context.getString(R.string.error_value);
+                    } else {
+                        double amount = Double.parseDouble(ent[1]);
+                        am = nf.format(amount);
+                    }
 
                     String cu;
                     if (ent[2].equals("C.C.")) {

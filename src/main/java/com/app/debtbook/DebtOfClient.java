@@ -190,8 +190,10 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity{
 
                             @Override
                             public void c(v1.a_2 adError) {
-                                // Clear the reference so the ad is not shown a second time.
+                                // Clear the reference so the ad is not shown a second time, and
+                                // open Balance as a dismissed ad would.
                                 interstitialAd = null;
+                                b();
                             }
                         });
                     }

@@ -308,8 +308,10 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
                             @Override
                             public void c(v1.a_2 adError) {
                                 // Clearing interstitialAd makes the balance item open BalanceNew
-                                // directly until onResume loads another.
+                                // directly until onResume loads another; this tap opens it as a
+                                // dismissed ad would.
                                 interstitialAd = null;
+                                b();
                             }
 
                             @Override

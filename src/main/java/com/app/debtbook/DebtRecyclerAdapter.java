@@ -107,7 +107,7 @@ public class DebtRecyclerAdapter extends RecyclerView.Adapter<DebtRecyclerAdapte
         final NumberFormat nf = NumberFormat.getNumberInstance(new Locale("en", "US"));
 
         nf.setMaximumFractionDigits(2);
-        float amount = Float.parseFloat(debtText);
+        double amount = Double.parseDouble(debtText);
         holder.debtText.setText(nf.format(amount));
 
         String currencyText = jo.optString("currency");

@@ -86,22 +86,23 @@ public class InsertClientName extends androidx.appcompat.app.AppCompatActivity {
             clientNames.clear();
         }
         SharedPreferences preferences = getSharedPreferences("PREFS_DEPTMAIN", MODE_PRIVATE);
-        // Both handles name the same file, and apply() updates its in-memory map at once, so
-        // getAll().size() can drop while the loop runs.
+        // Both handles name the same file; the edits are applied once, after the loop has read
+        // every key.
         SharedPreferences preferences2 = getSharedPreferences("PREFS_DEPTMAIN", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences2.edit();
-        // remove entries that contain "/"
-        for (int i = 0; i< preferences.getAll().size(); ++i) {
+        // remove entries that contain "/", and store the others again under "0" up to their count
+        // minus one, so no key is left empty
+        int count = preferences.getAll().size();
+        for (int i = 0; i< count; ++i) {
             // A missing key reads as "0".
-            if(preferences.getString(String.valueOf(i), String.valueOf(0)).contains("/")) {
-                editor.remove(String.valueOf(i));
-                editor.apply();
+            String name = preferences.getString(String.valueOf(i), String.valueOf(0));
+            editor.remove(String.valueOf(i));
+            if(!name.contains("/")) {
+                editor.putString(String.valueOf(clientNames.size()), name);
+                clientNames.add(name);
             }
         }
-        // Reads keys "0" up to the current entry count minus one.
-        for (int i = 0; i< preferences.getAll().size(); ++i) {
-            clientNames.add(preferences.getString(String.valueOf(i), String.valueOf(0)));
-        }
+        editor.apply();
     }
 
     public void loadInterstitialAd() {
@@ -124,8 +125,9 @@ public class InsertClientName extends androidx.appcompat.app.AppCompatActivity {
                             @Override
                             public void c(v1.a_2 adError) {
                                 // Cleared so the button opens StatusOfAll directly until onResume
-                                // loads another.
+                                // loads another; this tap opens it as a dismissed ad would.
                                 interstitialAd = null;
+                                b();
                             }
 
                             @Override

@@ -93,6 +93,10 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
         // matches the full reloaded list.
         searchView.setQuery("", false);
         optionsMenu.getItem(0).collapseActionView();
+        // Clearing the query submits nothing, so the lists are reloaded here: the duplicate check
+        // below then sees every client, not only the last search's matches.
+        loadClients();
+        adapter.notifyDataSetChanged();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.Insert_client_info);
         View view = LayoutInflater.from(MainNew.this)
@@ -136,9 +140,8 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
                             e.printStackTrace();
                         }
                         try {
-                            // Empty optional fields are stored as "NODATA". Search also compares
-                            // against this text, so a query such as "data" matches every client
-                            // with an empty field.
+                            // Empty optional fields are stored as "NODATA". Search skips this
+                            // text, so a query such as "data" matches no empty field.
                             obj.put("phone", clientPhone.equals("") ? "NODATA" : clientPhone);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -275,9 +278,9 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
                     @Override
                     public void b(e2.a_2 interstitialAdLoad) {
                         interstitialAd = interstitialAdLoad;
-                        // In this callback, e() and c() drop the ad and b() opens AcoountStatus.
-                        // When the ad path is taken, the screen is opened from here rather than
-                        // from the button.
+                        // In this callback, e() drops the ad, b() opens AcoountStatus and c() does
+                        // both. When the ad path is taken, the screen is opened from here rather
+                        // than from the button.
                         interstitialAd.b(new j_2() {
                             @Override
                             public void e() {
@@ -293,6 +296,7 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
                             @Override
                             public void c(v1.a_2 adError) {
                                 interstitialAd = null;
+                                b();
                             }
                         });
                     }
@@ -381,9 +385,10 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
                             e.printStackTrace();
                         }
                         String clientName = jsonString.optString("name");
-                        String clientPhone = jsonString.optString("phone");
-                        String clientEmail = jsonString.optString("email");
-                        String clientDetails = jsonString.optString("details");
+                        // The "NODATA" placeholder of an empty field is not searched.
+                        String clientPhone = jsonString.optString("phone").replaceAll("^NODATA$", "");
+                        String clientEmail = jsonString.optString("email").replaceAll("^NODATA$", "");
+                        String clientDetails = jsonString.optString("details").replaceAll("^NODATA$", "");
                         if (clientName.toLowerCase().contains(searchQuery.toLowerCase()) ||
                                 clientPhone.toLowerCase().contains(searchQuery.toLowerCase()) ||
                                 clientEmail.toLowerCase().contains(searchQuery.toLowerCase()) ||

@@ -25,7 +25,7 @@ public class StatusOfAll extends androidx.appcompat.app.AppCompatActivity {
      * These are running totals and are never reset, so they are only correct for the single pass
      * made in onCreate.
      */
-    Float cashTotal = 00f, dollarTotal = 00f, euroTotal = 00f;
+    Double cashTotal = 00d, dollarTotal = 00d, euroTotal = 00d;
     private FrameLayout adContainer;
 
     /**
@@ -123,29 +123,29 @@ public class StatusOfAll extends androidx.appcompat.app.AppCompatActivity {
                 // "1,000" do not. Records that fail add nothing to any total.
                 if (splitted[0].equals("Withdraw") && (splitted[2].equals("C.C.")) &&
                         (splitted[1].matches("[-+]?[0-9]*\\.?[0-9]+"))) {
-                    cashTotal = cashTotal - Float.parseFloat(splitted[1]);
+                    cashTotal = cashTotal - Double.parseDouble(splitted[1]);
                 }
                 if (splitted[0].equals("Deposit") && (splitted[2].equals("C.C.")) &&
                         (splitted[1].matches("[-+]?[0-9]*\\.?[0-9]+"))) {
-                    cashTotal = cashTotal + Float.parseFloat(splitted[1]);
+                    cashTotal = cashTotal + Double.parseDouble(splitted[1]);
                 }
 
                 if (splitted[0].equals("Withdraw") && (splitted[2].equals("$")) &&
                         (splitted[1].matches("[-+]?[0-9]*\\.?[0-9]+"))) {
-                    dollarTotal = dollarTotal - Float.parseFloat(splitted[1]);
+                    dollarTotal = dollarTotal - Double.parseDouble(splitted[1]);
                 }
                 if (splitted[0].equals("Deposit") && (splitted[2].equals("$")) &&
                         (splitted[1].matches("[-+]?[0-9]*\\.?[0-9]+"))) {
-                    dollarTotal = dollarTotal + Float.parseFloat(splitted[1]);
+                    dollarTotal = dollarTotal + Double.parseDouble(splitted[1]);
                 }
 
                 if (splitted[0].equals("Withdraw") && (splitted[2].equals("€")) &&
                         (splitted[1].matches("[-+]?[0-9]*\\.?[0-9]+"))) {
-                    euroTotal = euroTotal - Float.parseFloat(splitted[1]);
+                    euroTotal = euroTotal - Double.parseDouble(splitted[1]);
                 }
                 if (splitted[0].equals("Deposit") && (splitted[2].equals("€")) &&
                         (splitted[1].matches("[-+]?[0-9]*\\.?[0-9]+"))) {
-                    euroTotal = euroTotal + Float.parseFloat(splitted[1]);
+                    euroTotal = euroTotal + Double.parseDouble(splitted[1]);
                 }
 
             }

@@ -84,6 +84,7 @@ public class NewSectionTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("You did not enter a client name", ShadowToast.getTextOfLatestToast());
 
+        MainNew.searchView.setQuery("bob", true);
         fillClientDialog(main, "an nlee", "", "", "");
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("This client already exists", ShadowToast.getTextOfLatestToast());
@@ -178,7 +179,7 @@ public class NewSectionTest {
     @Test
     public void tappingAClientOpensItsDebts() {
         storeClient("{\"name\":\"Ann\",\"phone\":\"NODATA\",\"email\":\"ann@x.org\"}",
-                "[" + debt("WITHDRAW", "1500.5", "L.C.", "NODATA") + "]", null, null);
+                "[" + debt("WITHDRAW", "12345678.91", "L.C.", "NODATA") + "]", null, null);
 
         DebtOfClientNew debts = openClient(0);
 
@@ -187,7 +188,7 @@ public class NewSectionTest {
         assertEquals("ann@x.org", debts.getIntent().getStringExtra("_EMAIL"));
         View entry = row(debts.findViewById(R.id.user_debt_recyclerView), 0);
         assertEquals("Withdraw", text(entry, R.id.actiond));
-        assertEquals("1,500.5", text(entry, R.id.debtlist_text));
+        assertEquals("12,345,678.91", text(entry, R.id.debtlist_text));
         assertEquals("L.C.", text(entry, R.id.currencyd));
         assertEquals("2024.01.05 02:05 PM", text(entry, R.id.debtlist_date));
         assertEquals("No details", text(entry, R.id.showcomment));
@@ -252,7 +253,7 @@ public class NewSectionTest {
 
     @Test
     public void balanceShowsOneNetTotalPerCurrency() {
-        storeClient("{\"name\":\"Ann\"}", "[" + debt("DEPOSIT", "100", "L.C.", "a") + "," + debt("WITHDRAW", "1030.5", "DOLLAR", "b")
+        storeClient("{\"name\":\"Ann\"}", "[" + debt("DEPOSIT", "12345678.91", "L.C.", "a") + "," + debt("WITHDRAW", "1030.5", "DOLLAR", "b")
                 + "," + debt("DEPOSIT", "7", "EURO", "c") + "," + debt("WITHDRAW", "7", "EURO", "d") + "]", null, null);
         DebtOfClientNew debts = openClient(0);
 
@@ -260,17 +261,17 @@ public class NewSectionTest {
         BalanceNew balance = startNext(debts, BalanceNew.class);
 
         assertEquals("Summary of Ann", balance.getTitle().toString());
-        assertEquals("100 C.C.", text(balance, R.id.sumofcn));
+        assertEquals("12,345,678.91 C.C.", text(balance, R.id.sumofcn));
         assertEquals("-1,030.5 $", text(balance, R.id.sumofdollarsn));
         assertEquals("0 €", text(balance, R.id.sumofeuron));
-        assertSum(balance, R.id.sumofc, "He owes you 100 C.C.", R.color.green);
+        assertSum(balance, R.id.sumofc, "He owes you 12,345,678.91 C.C.", R.color.green);
         assertSum(balance, R.id.sumofdollars, "You owe him 1,030.5 $", R.color.red);
         assertEquals("No one owes the other", text(balance, R.id.sumofeuro));
     }
 
     @Test
     public void accountStatusTotalsAllClientsOncePerClient() {
-        storeClient("{\"name\":\"Ann\"}", "[" + debt("DEPOSIT", "100", "DOLLAR", "a") + "," + debt("WITHDRAW", "5", "L.C.", "b") + "]", null, null);
+        storeClient("{\"name\":\"Ann\"}", "[" + debt("DEPOSIT", "12345678.91", "DOLLAR", "a") + "," + debt("WITHDRAW", "5", "L.C.", "b") + "]", null, null);
         storeClient("{\"name\":\"Bob\"}", null, null, null);
         storeClient("{\"name\":\"Carl\"}", "[" + debt("WITHDRAW", "2", "L.C.", "c") + "]", null, null);
         MainNew main = start(MainNew.class);
@@ -280,8 +281,8 @@ public class NewSectionTest {
 
         assertEquals("Account status", status.getTitle().toString());
         assertEquals("-7 C.C.", text(status, R.id.sumofcn));
-        assertEquals("100 $", text(status, R.id.sumofdollarsn));
-        assertSum(status, R.id.sumofdollars, "Debts on you 100 $", R.color.red);
+        assertEquals("12,345,678.91 $", text(status, R.id.sumofdollarsn));
+        assertSum(status, R.id.sumofdollars, "Debts on you 12,345,678.91 $", R.color.red);
         assertSum(status, R.id.sumofc, "Debts to you 7 C.C.", R.color.green);
         assertEquals("No debts", text(status, R.id.sumofeuro));
     }

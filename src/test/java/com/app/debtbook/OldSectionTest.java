@@ -43,16 +43,17 @@ import org.robolectric.shadows.ShadowToast;
 public class OldSectionTest {
 
     static final String WITHDRAW_12_DOLLARS = "Withdraw,,,,,12,,,,,$,,,,,2024.01.05 02:05 PM,,,,,tea";
-    static final String DEPOSIT_30_5_CC = "Deposit,,,,,30.5,,,,,C.C.,,,,,2024.02.01 09:30 AM,,,,,#@!NoComment!@#";
+    static final String DEPOSIT_12345678_91_CC = "Deposit,,,,,12345678.91,,,,,C.C.,,,,,2024.02.01 09:30 AM,,,,,#@!NoComment!@#";
 
     @Before
     public void storeAsAnEarlierVersionDid() {
         store("PREFS_DEPTMAIN", "Ali Store", "Bob");
-        store("alistore", WITHDRAW_12_DOLLARS, DEPOSIT_30_5_CC);
+        store("alistore", WITHDRAW_12_DOLLARS, DEPOSIT_12345678_91_CC);
     }
 
     @Test
     public void clientListShowsEachNameWithItsFirstAndLastActivity() {
+        store("PREFS_DEPTMAIN", "Ali Store", "A/B", "Bob");
         InsertClientName list = ReportsTest.open(InsertClientName.class, R.id.old_section);
         assertEquals("The old section is kept read-only; add new clients in the new section", ShadowToast.getTextOfLatestToast());
 
@@ -61,6 +62,8 @@ public class OldSectionTest {
         assertEquals("2024.01.05 02:05 PM", text(ali, R.id.first_activity));
         assertEquals("2024.02.01 09:30 AM", text(ali, R.id.last_activity));
         assertEquals("No activity yet", text(cell(grid(list), 1), R.id.first_activity));
+        assertEquals(Map.of("0", "Ali Store", "1", "Bob"), stored("PREFS_DEPTMAIN"));
+        assertEquals("Bob", text(cell(grid(list), 1), R.id.clientlist_text));
 
         clickMenu(list, R.id.addclientbutton);
         assertEquals("This section is deprecated: add clients in the new section", ShadowToast.getTextOfLatestToast());
@@ -98,7 +101,7 @@ public class OldSectionTest {
 
         assertEquals("Ali Store", debts.getTitle().toString());
         assertEquals(List.of("Withdraw", "12", "$", "2024.01.05 02:05 PM", "tea"), entry(debts, 0));
-        assertEquals(List.of("Deposit", "30.5", "C.C.", "2024.02.01 09:30 AM", "No details"), entry(debts, 1));
+        assertEquals(List.of("Deposit", "12,345,678.91", "C.C.", "2024.02.01 09:30 AM", "No details"), entry(debts, 1));
     }
 
     @Test
@@ -135,8 +138,8 @@ public class OldSectionTest {
 
         cell(grid, 0).findViewById(R.id.image_remove_client).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Map.of("0", DEPOSIT_30_5_CC), stored("alistore"));
-        assertEquals(List.of("Deposit", "30.5", "C.C.", "2024.02.01 09:30 AM", "No details"), entry(debts, 0));
+        assertEquals(Map.of("0", DEPOSIT_12345678_91_CC), stored("alistore"));
+        assertEquals(List.of("Deposit", "12,345,678.91", "C.C.", "2024.02.01 09:30 AM", "No details"), entry(debts, 0));
         assertEquals("Removed", ShadowToast.getTextOfLatestToast());
     }
 
@@ -148,7 +151,7 @@ public class OldSectionTest {
         Balance balance = startNext(debts, Balance.class);
 
         assertEquals("Summary of Ali Store", balance.getTitle().toString());
-        assertSum(balance, R.id.sumofc, "He owes you 30.5 C.C.", R.color.green);
+        assertSum(balance, R.id.sumofc, "He owes you 12,345,678.91 C.C.", R.color.green);
         assertSum(balance, R.id.sumofdollars, "You owe him 12 $", R.color.red);
         assertEquals("No one owes the other", text(balance, R.id.sumofeuro));
         assertEquals("-12 $", text(balance, R.id.sumofdollarsn));
@@ -163,7 +166,7 @@ public class OldSectionTest {
         StatusOfAll status = startNext(list, StatusOfAll.class);
 
         assertEquals("Account status", status.getTitle().toString());
-        assertSum(status, R.id.sumofc, "Debts on you 30.5 C.C.", R.color.red);
+        assertSum(status, R.id.sumofc, "Debts on you 12,345,678.91 C.C.", R.color.red);
         assertSum(status, R.id.sumofdollars, "Debts to you 10 $", R.color.green);
         assertSum(status, R.id.sumofeuro, "Debts to you 1 €", R.color.green);
     }
@@ -175,6 +178,9 @@ public class OldSectionTest {
 
         assertEquals("Error value", entry(debts, 0).get(1));
         assertEquals("0.5", entry(debts, 2).get(1));
+        cell(debts.findViewById(R.id.debt_grid_view), 1).findViewById(R.id.share_debt).performClick();
+        Intent send = shadowOf(debts).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Deposit\n\nError value  $\n\nDate: d\n\nDetails:\n\nb\n\n###############", send.getStringExtra(Intent.EXTRA_TEXT));
         clickMenu(debts, R.id.balance);
         Balance balance = startNext(debts, Balance.class);
         assertEquals("-0.5 $", text(balance, R.id.sumofdollarsn));

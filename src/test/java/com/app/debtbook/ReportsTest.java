@@ -34,17 +34,19 @@ public class ReportsTest {
     @Test
     public void createPdfWritesOneReportPerClientAndListsThem() throws Exception {
         storeClient("{\"name\":\"Ann\",\"phone\":\"555\",\"email\":\"NODATA\",\"details\":\"neighbour\"}",
-                "[" + debt("DEPOSIT", "1500.5", "L.C.", "NODATA") + "," + debt("WITHDRAW", "20", "DOLLAR", "tea") + "]", null, null);
+                "[" + debt("DEPOSIT", "12345678.91", "L.C.", "NODATA") + "," + debt("WITHDRAW", "20", "DOLLAR", "tea") + "]", null, null);
         storeClient("{\"name\":\"Bob\",\"phone\":\"NODATA\",\"email\":\"bob@x.org\",\"details\":\"NODATA\"}", null, null, null);
+        storeClient("{\"name\":\"Bob\"}", null, null, null);
+        storeClient("{\"name\":\"A/B\"}", null, null, null);
 
         CreatePDF pdf = open(CreatePDF.class, R.id.pdf_files);
 
         List<String> ann = Files.readAllLines(new File(pdf.getFilesDir(), "backup/Ann.pdf").toPath(), StandardCharsets.UTF_8);
         assertTrue(ann.get(0).startsWith("Created: "));
         assertEquals(List.of("Client name: Ann", "Phone number: 555", "Email: ", "Details: neighbour", "*********************",
-                "Deposit", "1,500.5", "L.C.", "2024.01.05 02:05 PM", "No details", "..............",
+                "Deposit", "12,345,678.91", "L.C.", "2024.01.05 02:05 PM", "No details", "..............",
                 "Withdraw", "20", "$", "2024.01.05 02:05 PM", "tea", "..............",
-                "Sum of local currency: 1,500.5 C.C.", "He owes you 1,500.5 L.C.",
+                "Sum of local currency: 12,345,678.91 C.C.", "He owes you 12,345,678.91 L.C.",
                 "Sum of dollars: -20 $", "You owe him 20 $", "Sum of euros: 0 €", "No one owes the other"),
                 ann.subList(1, ann.size()));
         List<String> bob = Files.readAllLines(new File(pdf.getFilesDir(), "backup/Bob.pdf").toPath(), StandardCharsets.UTF_8);
@@ -55,7 +57,7 @@ public class ReportsTest {
             listed.add(((TextView) grid.getAdapter().getView(i, null, grid)).getText().toString());
         }
         listed.sort(null);
-        assertEquals(List.of("Ann.pdf", "Bob.pdf"), listed);
+        assertEquals(List.of("A_B.pdf", "Ann.pdf", "Bob (2).pdf", "Bob.pdf"), listed);
         assertEquals("PDF files generated successfully", ShadowToast.getTextOfLatestToast());
     }
 
