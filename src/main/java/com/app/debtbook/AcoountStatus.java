@@ -9,6 +9,10 @@ import android.view.Display;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -18,8 +22,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import database.DatabaseHelper;
-import v1.f_2;
-import v1.h_2;
 
 /**
  * Screen that sums the stored entries of every contact, one total per currency, and shows the net
@@ -32,10 +34,10 @@ public class AcoountStatus extends androidx.appcompat.app.AppCompatActivity {
     ArrayList<String> debtEntries = new ArrayList<String>();
     
     private FrameLayout adContainer;
-    private h_2 adView;
+    private AdView adView;
     
     // Ad size that fills the screen width in dp
-    private f_2 buildAdSize() {
+    private AdSize buildAdSize() {
         
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -48,18 +50,18 @@ public class AcoountStatus extends androidx.appcompat.app.AppCompatActivity {
         // the cast truncates that to 411.
         int adWidth = (int) (widthPixels / density);
         
-        return f_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     
     private void loadAd() {
         
-        v1.e_2 adRequest = new v1.e_2.a_2()
-                .c();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
         
-        f_2 adSize = buildAdSize();
+        AdSize adSize = buildAdSize();
         
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
     
     // Up button closes the screen
@@ -91,7 +93,7 @@ public class AcoountStatus extends androidx.appcompat.app.AppCompatActivity {
         TextView textSumofeuro = (TextView) findViewById(R.id.sumofeuro);
         
         adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
-        adView = new h_2(this);
+        adView = new AdView(this);
         
         adView.setAdUnitId(getString(R.string.adunit));
         adContainer.addView(adView);

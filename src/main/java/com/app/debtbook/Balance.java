@@ -7,11 +7,12 @@ import android.view.Display;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import java.text.NumberFormat;
 import java.util.Locale;
-
-import v1.f_2;
-import v1.h_2;
 
 /**
  * Summary for the client selected in InsertClientName. It is built from the separator-joined
@@ -21,10 +22,10 @@ public class Balance extends androidx.appcompat.app.AppCompatActivity {
     
     Double ccBalance = 0.0, dollarBalance = 0.0, euroBalance = 0.0;
     private FrameLayout adContainer;
-    private h_2 adView;
+    private AdView adView;
     
     // Ad size that fills the screen width in dp
-    private f_2 buildAdSize() {
+    private AdSize buildAdSize() {
         
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -35,18 +36,18 @@ public class Balance extends androidx.appcompat.app.AppCompatActivity {
         
         int adWidth = (int) (widthPixels / density);
         
-        return f_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     
     private void loadAd() {
         
-        v1.e_2 adRequest = new v1.e_2.a_2()
-                .c();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
         
-        f_2 adSize = buildAdSize();
+        AdSize adSize = buildAdSize();
         
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
     
     // Up button closes the screen
@@ -73,7 +74,7 @@ public class Balance extends androidx.appcompat.app.AppCompatActivity {
         }
         
         adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
-        adView = new h_2(this);
+        adView = new AdView(this);
         
         adView.setAdUnitId(getString(R.string.adunit));
         adContainer.addView(adView);

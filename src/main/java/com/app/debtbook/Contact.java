@@ -11,8 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import v1.f_2;
-import v1.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Feedback screen that sends the text of two fields through an email app chosen by the user.
@@ -20,10 +21,10 @@ import v1.h_2;
 public class Contact extends androidx.appcompat.app.AppCompatActivity {
     
     private FrameLayout adContainer;
-    private h_2 adView;
+    private AdView adView;
     
     // Ad size that fills the screen width in dp
-    private f_2 buildAdSize() {
+    private AdSize buildAdSize() {
         
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -34,18 +35,18 @@ public class Contact extends androidx.appcompat.app.AppCompatActivity {
         
         int adWidth = (int) (widthPixels / density);
         
-        return f_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     
     private void loadAd() {
         
-        v1.e_2 adRequest = new v1.e_2.a_2()
-                .c();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
         
-        f_2 adSize = buildAdSize();
+        AdSize adSize = buildAdSize();
         
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
     
     // Up button closes the screen
@@ -67,7 +68,7 @@ public class Contact extends androidx.appcompat.app.AppCompatActivity {
         }
         
         adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
-        adView = new h_2(this);
+        adView = new AdView(this);
         
         adView.setAdUnitId(getString(R.string.adunit));
         adContainer.addView(adView);

@@ -22,6 +22,10 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -39,8 +43,6 @@ import org.json.JSONObject;
 
 import database.DatabaseHelper;
 import helpers.PdfListAdapter;
-import v1.f_2;
-import v1.h_2;
 
 /**
  * Builds one PDF per row of the "entry" table into files/backup, lists the files in a grid, and
@@ -56,7 +58,7 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
     static ArrayList<String> pdfNames = new ArrayList<>();
     static ArrayList<String> clientNames = new ArrayList<>();
     PdfListAdapter pdfAdapter;
-    private h_2 adView;
+    private AdView adView;
     private FrameLayout adContainer;
     int pageWidth = 500;
     /**
@@ -65,7 +67,7 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
      */
     Double totalLocal = 0D, totalDollars = 0D, totalEuro = 0D;
 
-    private f_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -74,18 +76,17 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
         // The pixel width is converted to density-independent units. For example, 1080 px at
         // density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
-        return f_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAdBanner() {
-        v1.e_2 adRequest = new v1.e_2.a_2().c();
-        f_2 adSize = getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         // Set the ad size on the ad view.
         adView.setAdSize(adSize);
         // Start loading the ad.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
-
 
     String clientName;
     String clientPhone;
@@ -400,7 +401,7 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
         }
         adContainer = findViewById(R.id.ad_view_container);
         // Create the ad view and set the ad unit ID on it
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.adunit));
         adContainer.addView(adView);
         loadAdBanner();

@@ -21,15 +21,19 @@ import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
-
-import v1.f_2;
-import v1.h_2;
-import v1.j_2;
-import v1.k_2;
 
 /**
  * Lists and adds debts for the client at InsertClientName.clientIndex, stored in that client's
@@ -47,28 +51,28 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity{
     String amount;
     String action;
     String currency;
-    private e2.a_2 interstitialAd;
-    v1.e_2 adRequest;
-    private h_2 adView;
+    private InterstitialAd interstitialAd;
+    AdRequest adRequest;
+    private AdView adView;
     private FrameLayout adContainer;
 
-    private f_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return f_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAdBanner() {
-        v1.e_2 adRequest = new v1.e_2.a_2().c();
-        f_2 adSize = getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         // Set the ad size on the ad view.
         adView.setAdSize(adSize);
         // Start loading the ad.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -163,37 +167,37 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity{
 
     public void loadInterstitialAd() {
        String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
-       adRequest = new v1.e_2.a_2().c();
-       e2.a_2.a(DebtOfClient.this, AD_UNIT_ID, adRequest,
-                new e2.b_2() {
+       adRequest = new AdRequest.Builder().build();
+       InterstitialAd.load(DebtOfClient.this, AD_UNIT_ID, adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(k_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Leaving the reference null makes the balance menu open Balance directly.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(e2.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
-                        interstitialAd.b(new j_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 Intent intent = new Intent(DebtOfClient.this, Balance.class);
                                 startActivity(intent);
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // Clear the reference so the ad is not shown a second time.
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void c(v1.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Clear the reference so the ad is not shown a second time, and
                                 // open Balance as a dismissed ad would.
                                 interstitialAd = null;
-                                b();
+                                onAdDismissedFullScreenContent();
                             }
                         });
                     }
@@ -238,7 +242,7 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity{
         }
         adContainer = findViewById(R.id.ad_view_container);
         // Create the ad view and set the ad unit ID on it
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.adunit));
         adContainer.addView(adView);
         loadAdBanner();
@@ -264,7 +268,7 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity{
             // When an interstitial is loaded, the callback registered in loadInterstitialAd starts
             // Balance, so Balance is not started here as well.
             if (interstitialAd != null) {
-                interstitialAd.d(DebtOfClient.this);
+                interstitialAd.show(DebtOfClient.this);
             } else {
                 Intent intent = new Intent(this, Balance.class);
                 startActivity(intent);
@@ -276,7 +280,7 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity{
     @Override
     protected void onResume(){
         super.onResume();
-        adRequest = new v1.e_2.a_2().c();
+        adRequest = new AdRequest.Builder().build();
         // A new one is requested on every resume, so one is ready again after the previous one was
         // shown and cleared.
         loadInterstitialAd();

@@ -24,6 +24,15 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,19 +43,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import database.DatabaseHelper;
-import v1.f_2;
-import v1.h_2;
-import v1.j_2;
-import v1.k_2;
 
 /**
  * Screen listing one client's debt entries, read from and written to the "debts" column of that
  * client's row in table "entry".
  */
 public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
-    private h_2 adView;
-    private e2.a_2 interstitialAd;
-    v1.e_2 adRequest;
+    private AdView adView;
+    private InterstitialAd interstitialAd;
+    AdRequest adRequest;
     private FrameLayout adContainer;
     /**
      * Static, so each onCreate replaces the view and adapter that the add-debt dialog later uses.
@@ -66,8 +71,7 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
     int clientId;
     String clientName, clientPhone, clientEmail;
 
-
-    private f_2 createAdSize()
+    private AdSize createAdSize()
     {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
@@ -80,7 +84,7 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
         // to 411.
         int adWidth = (int) (widthPixels / density);
 
-        return f_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     //load of client's debts
@@ -126,10 +130,10 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
     //Load banner ad
     private void loadBannerAd(){
         // Create an ad request.
-        v1.e_2 adRequest = new v1.e_2.a_2().c();
-        f_2 adSize = createAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -287,14 +291,14 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
 
     public void loadInterstitialAd() {
         // Load an interstitial ad.
-        e2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000",
-                adRequest = new v1.e_2.a_2().c(), new e2.b_2() {
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000",
+                adRequest = new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(e2.a_2 mInterstitialAd) {
+                    public void onAdLoaded(InterstitialAd mInterstitialAd) {
                         interstitialAd = mInterstitialAd;
-                        interstitialAd.b(new j_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Must pass the same four extras as the direct launch in
                                 // onOptionsItemSelected.
                                 Intent intent = new Intent(DebtOfClientNew.this, BalanceNew.class);
@@ -306,23 +310,23 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
                             }
 
                             @Override
-                            public void c(v1.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Clearing interstitialAd makes the balance item open BalanceNew
                                 // directly until onResume loads another; this tap opens it as a
                                 // dismissed ad would.
                                 interstitialAd = null;
-                                b();
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
                         });
                     }
 
                     @Override
-                    public void a(k_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
                 });
@@ -347,7 +351,7 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
         }
         // Insert banner ad
         adContainer = findViewById(R.id.ad_view_container);
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.adunit));
         adContainer.addView(adView);
         loadBannerAd();
@@ -394,7 +398,7 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
             // With a loaded interstitial, the BalanceNew launch happens in its callback b()
             // instead of here.
             if (interstitialAd != null) {
-                interstitialAd.d(DebtOfClientNew.this);
+                interstitialAd.show(DebtOfClientNew.this);
             } else {
                 Intent intent = new Intent(DebtOfClientNew.this, BalanceNew.class);
                 intent.putExtra("_ID", clientId);
@@ -414,7 +418,7 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Create an ad request.
-        adRequest = new v1.e_2.a_2().c();
+        adRequest = new AdRequest.Builder().build();
         // A fresh interstitial is requested on every resume.
         loadInterstitialAd();
     }

@@ -20,22 +20,28 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 
-import java.util.ArrayList;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import v1.f_2;
-import v1.h_2;
-import v1.j_2;
-import v1.k_2;
-import v1.m_2;
+import java.util.ArrayList;
 
 /**
  * Client list screen; names come from the "PREFS_DEPTMAIN" preferences, keyed "0", "1" and so on
  * in order.
  */
 public class InsertClientName extends androidx.appcompat.app.AppCompatActivity {
-    private h_2 adView;
-    private e2.a_2 interstitialAd;
-    v1.e_2 adRequest;
+    private AdView adView;
+    private InterstitialAd interstitialAd;
+    AdRequest adRequest;
     private FrameLayout adContainer;
     @SuppressLint("StaticFieldLeak")
     static GridView clientGrid;
@@ -53,7 +59,7 @@ public class InsertClientName extends androidx.appcompat.app.AppCompatActivity {
     static String searchQuery = "";
     static int clientIndex = 0;
 
-    private f_2 createAdSize()
+    private AdSize createAdSize()
     {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
@@ -65,17 +71,17 @@ public class InsertClientName extends androidx.appcompat.app.AppCompatActivity {
 
         int adWidth = (int) (widthPixels / density);
 
-        return f_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
     //Load banner ad
     private void loadBannerAd(){
         // Create an ad request.
-        v1.e_2 adRequest = new v1.e_2.a_2().c();
-        f_2 adSize = createAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -107,15 +113,15 @@ public class InsertClientName extends androidx.appcompat.app.AppCompatActivity {
 
     public void loadInterstitialAd() {
         // Load an interstitial ad.
-        e2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000",
-                adRequest = new v1.e_2.a_2().c(), new e2.b_2() {
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000",
+                adRequest = new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 
                     @Override
-                    public void b(e2.a_2 mInterstitialAd) {
+                    public void onAdLoaded(InterstitialAd mInterstitialAd) {
                         interstitialAd = mInterstitialAd;
-                        interstitialAd.b(new j_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Same target as the direct launch in the button handler, so both
                                 // paths end at StatusOfAll.
                                 Intent intent = new Intent(InsertClientName.this, StatusOfAll.class);
@@ -123,22 +129,22 @@ public class InsertClientName extends androidx.appcompat.app.AppCompatActivity {
                             }
 
                             @Override
-                            public void c(v1.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Cleared so the button opens StatusOfAll directly until onResume
                                 // loads another; this tap opens it as a dismissed ad would.
                                 interstitialAd = null;
-                                b();
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
                         });
                     }
 
                     @Override
-                    public void a(k_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
                 });
@@ -149,16 +155,16 @@ public class InsertClientName extends androidx.appcompat.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        m_2.a(this, new a2.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(a2.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         RelativeLayout main = findViewById(R.id.root_layout);
 
         adContainer = findViewById(R.id.ad_view_container);
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.adunit));
 
         adContainer.addView(adView);
@@ -182,7 +188,7 @@ public class InsertClientName extends androidx.appcompat.app.AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (interstitialAd != null) {
-                    interstitialAd.d(InsertClientName.this);
+                    interstitialAd.show(InsertClientName.this);
                 } else {
                     Intent intent = new Intent(InsertClientName.this, StatusOfAll.class);
                     startActivity(intent);
@@ -274,7 +280,7 @@ public class InsertClientName extends androidx.appcompat.app.AppCompatActivity {
         clientGrid.invalidateViews();
 
         // Create an ad request.
-        adRequest = new v1.e_2.a_2().c();
+        adRequest = new AdRequest.Builder().build();
         // Requests a fresh interstitial on each resume.
         loadInterstitialAd();
     }

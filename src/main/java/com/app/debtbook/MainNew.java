@@ -29,16 +29,21 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import database.DatabaseHelper;
-import v1.f_2;
-import v1.h_2;
-import v1.j_2;
-import v1.k_2;
 
 /**
  * Lists clients from the "entry" table and keeps the list, search box and ad state in static
@@ -73,11 +78,11 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
     /**
      * The banner view to show ads.
      */
-    private h_2 bannerAd;
+    private AdView bannerAd;
 
-    private e2.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     static Menu optionsMenu;
-    v1.e_2 adRequest;
+    AdRequest adRequest;
     /**
      * Becomes 1 at the first onPause and is never reset, so from then on every resume clears the
      * search box.
@@ -193,7 +198,7 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
     /**
      * Determine the banner size from the screen width.
      */
-    private f_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the banner width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -207,7 +212,7 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive banner size and return for setting on the banner view.
-        return f_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -247,16 +252,16 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
 
     private void loadBannerAd() {
         // Create an ad request.
-        v1.e_2 adRequest = new v1.e_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Get the adaptive banner size.
-        f_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
 
         // Set the adaptive banner size.
         bannerAd.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     /**
@@ -264,39 +269,39 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
      */
     public void loadInterstitialAd() {
         String adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        adRequest = new v1.e_2.a_2().c();
-        e2.a_2.a(
+        adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 MainNew.this, adUnitId, adRequest,
-                new e2.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(k_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // After a failed load interstitialAd stays null, so the status button
                         // opens AcoountStatus directly.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(e2.a_2 interstitialAdLoad) {
+                    public void onAdLoaded(InterstitialAd interstitialAdLoad) {
                         interstitialAd = interstitialAdLoad;
                         // In this callback, e() drops the ad, b() opens AcoountStatus and c() does
                         // both. When the ad path is taken, the screen is opened from here rather
                         // than from the button.
-                        interstitialAd.b(new j_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 Intent statusOfOneClient = new Intent(MainNew.this, AcoountStatus.class);
                                 startActivity(statusOfOneClient);
                             }
 
                             @Override
-                            public void c(v1.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
-                                b();
+                                onAdDismissedFullScreenContent();
                             }
                         });
                     }
@@ -311,7 +316,7 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
         adContainer = findViewById(R.id.ad_view_container);
 
         // Create the banner ad view.
-        bannerAd = new h_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.adunit));
         adContainer.addView(bannerAd);
         loadBannerAd();
@@ -336,7 +341,7 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
                 // in loadInterstitialAd opens AcoountStatus. Without an ad it opens the screen
                 // here.
                 if (interstitialAd != null) {
-                    interstitialAd.d(MainNew.this);
+                    interstitialAd.show(MainNew.this);
                 } else {
                     Intent statusOfAll = new Intent(MainNew.this, AcoountStatus.class);
                     startActivity(statusOfAll);
@@ -457,7 +462,7 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
         // new interstitial is requested each time.
         loadClients();
         adapter.notifyDataSetChanged();
-        adRequest = new v1.e_2.a_2().c();
+        adRequest = new AdRequest.Builder().build();
         loadInterstitialAd();
         // On the first resume paused is still 0, so the search widgets are left untouched.
         if (paused == 1) {

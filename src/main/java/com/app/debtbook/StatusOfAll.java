@@ -8,12 +8,13 @@ import android.view.Display;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
-
-import v1.f_2;
-import v1.h_2;
 
 /**
  * Sums every client's records per currency and shows the totals. A positive total is shown in red
@@ -31,7 +32,7 @@ public class StatusOfAll extends androidx.appcompat.app.AppCompatActivity {
     /**
      * The banner view to show ads.
      */
-    private h_2 bannerAd;
+    private AdView bannerAd;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -42,7 +43,7 @@ public class StatusOfAll extends androidx.appcompat.app.AppCompatActivity {
     /**
      * Determine the banner size from the screen width.
      */
-    private f_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the banner width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -54,21 +55,21 @@ public class StatusOfAll extends androidx.appcompat.app.AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive banner size and return for setting on the banner view.
-        return f_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
         // Create an ad request.
-        v1.e_2 adRequest = new v1.e_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Get the adaptive banner size.
-        f_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
 
         // Set the adaptive banner size.
         bannerAd.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     /**
@@ -101,7 +102,7 @@ public class StatusOfAll extends androidx.appcompat.app.AppCompatActivity {
         adContainer = findViewById(R.id.ad_view_container);
 
         // Create the banner ad view.
-        bannerAd = new h_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.adunit));
         adContainer.addView(bannerAd);
         loadBannerAd();

@@ -1,17 +1,17 @@
 // Stand-in for the ad service's ad size (see README: stubs/). It only carries the width.
-package v1;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class f_2 {
+public class AdSize {
     public final int width;
 
-    private f_2(int width) {
+    private AdSize(int width) {
         this.width = width;
     }
 
     /** The adaptive banner size for a width in dp. */
-    public static f_2 a(Context context, int width) {
-        return new f_2(width);
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad service's initialisation status (see README: stubs/). It carries nothing.
-package a2;
+package com.google.android.gms.ads.initialization;
 
-public class b_2 {
+public class InitializationStatus {
 }

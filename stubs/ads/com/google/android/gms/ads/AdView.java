@@ -1,18 +1,18 @@
 // Stand-in for the ad service's banner view (see README: stubs/). It is a View that shows nothing.
-package v1;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-public class h_2 extends View {
-    private f_2 adSize;
+public class AdView extends View {
+    private AdSize adSize;
     private String adUnitId;
 
-    public h_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(f_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -27,6 +27,6 @@ public class h_2 extends View {
     }
 
     /** Loads an ad: there is none to load, so the view stays empty. */
-    public void b(e_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }
