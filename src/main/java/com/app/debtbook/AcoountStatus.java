@@ -155,33 +155,33 @@ public class AcoountStatus extends androidx.appcompat.app.AppCompatActivity {
             // optString does not throw on a missing key, so an entry lacking one of these keys
             // matches none of the branches below.
             String eAction = object.optString("actiond");
-            String eDetails = object.optString("debttext");
+            String eAmount = object.optString("debttext");
             String eCurrency = object.optString("currency");
             
             // WITHDRAW subtracts and DEPOSIT adds. For example, DEPOSIT 100 then WITHDRAW 30 in
             // DOLLAR leaves dollarTotal at 70.
             if ((eAction.equals("WITHDRAW") && eCurrency.equals("L.C."))) {
-                ccTotal -= Double.parseDouble(eDetails);
+                ccTotal -= Double.parseDouble(eAmount);
             }
             
             if ((eAction.equals("DEPOSIT") && eCurrency.equals("L.C."))) {
-                ccTotal += Double.parseDouble(eDetails);
+                ccTotal += Double.parseDouble(eAmount);
             }
             
             if ((eAction.equals("WITHDRAW") && eCurrency.equals("DOLLAR"))) {
-                dollarTotal -= Double.parseDouble(eDetails);
+                dollarTotal -= Double.parseDouble(eAmount);
             }
             
             if ((eAction.equals("DEPOSIT") && eCurrency.equals("DOLLAR"))) {
-                dollarTotal += Double.parseDouble(eDetails);
+                dollarTotal += Double.parseDouble(eAmount);
             }
             
             if ((eAction.equals("WITHDRAW") && eCurrency.equals("EURO"))) {
-                euroTotal -= Double.parseDouble(eDetails);
+                euroTotal -= Double.parseDouble(eAmount);
             }
             
             if ((eAction.equals("DEPOSIT") && eCurrency.equals("EURO"))) {
-                euroTotal += Double.parseDouble(eDetails);
+                euroTotal += Double.parseDouble(eAmount);
             }
             
         }

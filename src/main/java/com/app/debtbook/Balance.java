@@ -95,31 +95,31 @@ public class Balance extends androidx.appcompat.app.AppCompatActivity {
             
             for (int i = 0; i < DebtOfClient.debtEntries.size(); i++) {
                 
-                String eDetails = DebtOfClient.debtEntries.get(i);
+                String entry = DebtOfClient.debtEntries.get(i);
                 
                 // Entry format: action,,,,,amount,,,,,currency
-                String[] providerTokens = eDetails.split(",,,,,");
+                String[] fields = entry.split(",,,,,");
                 // The regex needs an optional sign, optional integer digits, an optional dot and
                 // at least one trailing digit. So "-12.5", ".5" and "+3" are counted, while "12."
                 // or "1e3" are skipped rather than passed to parseDouble. Currency tokens here are
                 // "C.C.", "$" and "€", not the L.C./DOLLAR/EURO codes used in the JSON entries.
-                if (providerTokens[0].equals("Withdraw") && providerTokens[2].equals("C.C.") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
-                    ccBalance -= Double.parseDouble(providerTokens[1]);
+                if (fields[0].equals("Withdraw") && fields[2].equals("C.C.") && fields[1].matches("[-+]?[0-9]*\\.?[0-9]+")) {
+                    ccBalance -= Double.parseDouble(fields[1]);
                 }
-                if (providerTokens[0].equals("Deposit") && providerTokens[2].equals("C.C.") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
-                    ccBalance += Double.parseDouble(providerTokens[1]);
+                if (fields[0].equals("Deposit") && fields[2].equals("C.C.") && fields[1].matches("[-+]?[0-9]*\\.?[0-9]+")) {
+                    ccBalance += Double.parseDouble(fields[1]);
                 }
-                if (providerTokens[0].equals("Withdraw") && providerTokens[2].equals("$") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
-                    dollarBalance -= Double.parseDouble(providerTokens[1]);
+                if (fields[0].equals("Withdraw") && fields[2].equals("$") && fields[1].matches("[-+]?[0-9]*\\.?[0-9]+")) {
+                    dollarBalance -= Double.parseDouble(fields[1]);
                 }
-                if (providerTokens[0].equals("Deposit") && providerTokens[2].equals("$") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
-                    dollarBalance += Double.parseDouble(providerTokens[1]);
+                if (fields[0].equals("Deposit") && fields[2].equals("$") && fields[1].matches("[-+]?[0-9]*\\.?[0-9]+")) {
+                    dollarBalance += Double.parseDouble(fields[1]);
                 }
-                if (providerTokens[0].equals("Withdraw") && providerTokens[2].equals("€") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
-                    euroBalance -= Double.parseDouble(providerTokens[1]);
+                if (fields[0].equals("Withdraw") && fields[2].equals("€") && fields[1].matches("[-+]?[0-9]*\\.?[0-9]+")) {
+                    euroBalance -= Double.parseDouble(fields[1]);
                 }
-                if (providerTokens[0].equals("Deposit") && providerTokens[2].equals("€") && providerTokens[1].matches("[-+]?[0-9]*\\.?[0-9]+") == true) {
-                    euroBalance += Double.parseDouble(providerTokens[1]);
+                if (fields[0].equals("Deposit") && fields[2].equals("€") && fields[1].matches("[-+]?[0-9]*\\.?[0-9]+")) {
+                    euroBalance += Double.parseDouble(fields[1]);
                 }
                 
             }

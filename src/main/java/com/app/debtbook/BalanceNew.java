@@ -72,18 +72,18 @@ public class BalanceNew extends androidx.appcompat.app.AppCompatActivity {
         // LIKE with a wildcard-free argument compares the id as text, so "5" matches _id 5 but not
         // 15. If several rows matched, each non-null debts value replaces the previous one and
         // only the last is used.
-        Cursor WJ = db.query("entry", new String[]{"debts"}, "_id LIKE ?", new String[]{String.valueOf(contactId)}, null, null, null);
+        Cursor cursor = db.query("entry", new String[]{"debts"}, "_id LIKE ?", new String[]{String.valueOf(contactId)}, null, null, null);
         
-        WJ.moveToFirst();
+        cursor.moveToFirst();
         
-        while (!WJ.isAfterLast()) {
+        while (!cursor.isAfterLast()) {
             
-            if (WJ.getString(WJ.getColumnIndex("debts")) != null) {
+            if (cursor.getString(cursor.getColumnIndex("debts")) != null) {
                 // A malformed value throws JSONException out of loadDebts. onCreate catches it and
                 // continues with debtEntries as it stands.
-                debtsArray = new JSONArray(WJ.getString(WJ.getColumnIndex("debts")));
+                debtsArray = new JSONArray(cursor.getString(cursor.getColumnIndex("debts")));
             }
-            WJ.moveToNext();
+            cursor.moveToNext();
         }
         
         // Clearing makes a repeat call replace the earlier entries instead of appending to them.
@@ -97,7 +97,7 @@ public class BalanceNew extends androidx.appcompat.app.AppCompatActivity {
             }
         }
         
-        WJ.close();
+        cursor.close();
         db.close();
     }
     
@@ -115,13 +115,13 @@ public class BalanceNew extends androidx.appcompat.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance_new);
         
-        Intent rr = getIntent();
+        Intent intent = getIntent();
         
         // A missing "_ID" extra falls back to 0, and the query then looks for _id 0.
-        contactId = rr.getIntExtra("_ID", 0);
-        contactName = rr.getStringExtra("_NAME");
-        rr.getStringExtra("_PHONE");
-        rr.getStringExtra("_EMAIL");
+        contactId = intent.getIntExtra("_ID", 0);
+        contactName = intent.getStringExtra("_NAME");
+        intent.getStringExtra("_PHONE");
+        intent.getStringExtra("_EMAIL");
         
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -164,31 +164,31 @@ public class BalanceNew extends androidx.appcompat.app.AppCompatActivity {
             }
             
             String eAction = object.optString("actiond");
-            String eDetails = object.optString("debttext");
+            String eAmount = object.optString("debttext");
             String eCurrency = object.optString("currency");
             
             if ((eAction.equals("WITHDRAW") && eCurrency.equals("L.C."))) {
-                ccBalance -= Double.parseDouble(eDetails);
+                ccBalance -= Double.parseDouble(eAmount);
             }
             
             if ((eAction.equals("DEPOSIT") && eCurrency.equals("L.C."))) {
-                ccBalance += Double.parseDouble(eDetails);
+                ccBalance += Double.parseDouble(eAmount);
             }
             
             if ((eAction.equals("WITHDRAW") && eCurrency.equals("DOLLAR"))) {
-                dollarBalance -= Double.parseDouble(eDetails);
+                dollarBalance -= Double.parseDouble(eAmount);
             }
             
             if ((eAction.equals("DEPOSIT") && eCurrency.equals("DOLLAR"))) {
-                dollarBalance += Double.parseDouble(eDetails);
+                dollarBalance += Double.parseDouble(eAmount);
             }
             
             if ((eAction.equals("WITHDRAW") && eCurrency.equals("EURO"))) {
-                euroBalance -= Double.parseDouble(eDetails);
+                euroBalance -= Double.parseDouble(eAmount);
             }
             
             if ((eAction.equals("DEPOSIT") && eCurrency.equals("EURO"))) {
-                euroBalance += Double.parseDouble(eDetails);
+                euroBalance += Double.parseDouble(eAmount);
             }
             
         }

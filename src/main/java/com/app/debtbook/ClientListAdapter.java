@@ -117,25 +117,25 @@ public class ClientListAdapter extends BaseAdapter {
                 String[] lastEnt = entries.get(entries.size() - 1).split(",,,,,");
                 String dateFirst = firstEnt[3];
                 String dateLast = lastEnt[3];
-                String index2 = Locale.getDefault().getLanguage();
-                Log.v(ContentValues.TAG, "index= " + index2);
+                String language = Locale.getDefault().getLanguage();
+                Log.v(ContentValues.TAG, "language= " + language);
                 // Stored dates use English AM/PM markers, so they are parsed with Locale.ENGLISH
                 // and then re-formatted with the Arabic locale. Both parses run before any
                 // formatting, so a failure in either leaves both texts null, which shows as empty.
-                if (index2.equals("ar")) {
+                if (language.equals("ar")) {
                     Locale al = new Locale("ar");
-                    SimpleDateFormat simpleDateFormatFirst = new SimpleDateFormat("yyyy.MM.dd hh:mm a", Locale.ENGLISH);
+                    SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm a", Locale.ENGLISH);
                     String dateTimeN1 = null;
                     String dateTimeN2 = null;
                     try {
-                        Date dateLFirst = simpleDateFormatFirst.parse(dateFirst);
-                        Date dateLLast = simpleDateFormatFirst.parse(dateLast);
-                        SimpleDateFormat simpleDateFormatLast = new SimpleDateFormat("yyyy.MM.dd hh:mm a", al);
+                        Date dateLFirst = storedFormat.parse(dateFirst);
+                        Date dateLLast = storedFormat.parse(dateLast);
+                        SimpleDateFormat arabicFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm a", al);
                         if (dateLFirst != null) {
-                            dateTimeN1 = simpleDateFormatLast.format(dateLFirst);
+                            dateTimeN1 = arabicFormat.format(dateLFirst);
                         }
                         if (dateLLast != null) {
-                            dateTimeN2 = simpleDateFormatLast.format(dateLLast);
+                            dateTimeN2 = arabicFormat.format(dateLLast);
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();

@@ -125,17 +125,17 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
                     e.printStackTrace();
                 }
             }
-            JSONObject player = null;
+            JSONObject client = null;
             try {
-                player = new JSONObject(name);
+                client = new JSONObject(name);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            clientName = player.optString("name");
-            clientPhone = player.optString("phone");
-            clientEmail = player.optString("email");
-            clientDetails = player.optString("details");
+            clientName = client.optString("name");
+            clientPhone = client.optString("phone");
+            clientEmail = client.optString("email");
+            clientDetails = client.optString("details");
             // Set once any row is read. It picks the final toast and gates share-all in
             // onOptionsItemSelected.
             clientLoaded = 1;
@@ -186,20 +186,20 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
         totalEuro = 0D;
 
         for (int i = 0; i < debtList2.size(); i++) {
-            JSONObject player = null;
+            JSONObject debt = null;
             try {
-                player = new JSONObject(debtList2.get(i));
+                debt = new JSONObject(debtList2.get(i));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // Any action other than "WITHDRAW" is labelled as a deposit, but the totals below
             // count only the exact "DEPOSIT".
-            String actiond = player.optString("actiond");
+            String actiond = debt.optString("actiond");
             String actiond2 = (actiond.equals("WITHDRAW") ?
                     getString(R.string.withdraw) : getString(R.string.deposit));
             entries.add(actiond2);
 
-            String debttext = player.optString("debttext");
+            String debttext = debt.optString("debttext");
             // en_US gives fixed separators whatever the device locale, with at most two decimals.
             // For example, 1234.567 prints as "1,234.57".
             NumberFormat formatter = NumberFormat.getNumberInstance(new Locale("en", "US"));
@@ -208,7 +208,7 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
             // debttext must be a plain number, or Double.parseDouble throws NumberFormatException
             // and no PDF is written for this client.
             entries.add(formatter.format(Double.parseDouble(debttext)));
-            String currency = player.optString("currency");
+            String currency = debt.optString("currency");
 
             // Any code other than "L.C." or "DOLLAR" displays as "€", but only the exact "EURO"
             // code is added to totalEuro.
@@ -219,7 +219,7 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
 
             entries.add(currency2);
 
-            String date = player.optString("date");
+            String date = debt.optString("date");
             String date2;
             // Under an Arabic locale, stored dates are parsed with Locale.ENGLISH and reformatted
             // with the Arabic locale, so only the digits and AM/PM marker change. If parsing
@@ -247,7 +247,7 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
             }
             entries.add(date2);
 
-            String comment = player.optString("comment");
+            String comment = debt.optString("comment");
             String comment2 = (comment.equals("NODATA") ? getString(R.string.no_details) : comment);
             entries.add(comment2);
 
@@ -310,7 +310,7 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
         PdfDocument document = new PdfDocument();
         Paint ChatboxPaint = new Paint();
 
-        Paint ChatTextPaint = new Paint();
+        Paint textPaint = new Paint();
         PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder
                 (pdfWidth, pdfHeight, 1).create();
         //1 is the page number
@@ -321,24 +321,24 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
         // are left-aligned at x = 20.
         if (Locale.getDefault().getLanguage().equals("ar")){
             startXPosition = canvas.getWidth()-20;
-            ChatTextPaint.setTextAlign(Paint.Align.RIGHT);
+            textPaint.setTextAlign(Paint.Align.RIGHT);
         } else {
             startXPosition = 20;
-            ChatTextPaint.setTextAlign(Paint.Align.LEFT);
+            textPaint.setTextAlign(Paint.Align.LEFT);
         }
 
-        ChatTextPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-        ChatTextPaint.setTextSize(15f);
-        ChatTextPaint.setColor(ContextCompat.getColor(this, R.color.purple_200));
+        textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
+        textPaint.setTextSize(15f);
+        textPaint.setColor(ContextCompat.getColor(this, R.color.purple_200));
 
-        ChatTextPaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        ChatTextPaint.setColor(ContextCompat.getColor(this, R.color.purple_200));
-        ChatTextPaint.setTextSize(15f);
+        textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        textPaint.setColor(ContextCompat.getColor(this, R.color.purple_200));
+        textPaint.setTextSize(15f);
         int startYPosition = 50;
 
         for (String text : entries) {
             startYPosition = startYPosition + 20;
-            canvas.drawText(String.valueOf(text), startXPosition, startYPosition, ChatTextPaint);
+            canvas.drawText(String.valueOf(text), startXPosition, startYPosition, textPaint);
         }
 
         document.finishPage(page);

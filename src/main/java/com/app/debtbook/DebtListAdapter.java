@@ -120,11 +120,11 @@ public class DebtListAdapter extends BaseAdapter {
             }
 
             String dateDebt = ent[3];
-            String index3 = Locale.getDefault().getLanguage();
+            String language = Locale.getDefault().getLanguage();
             // Stored dates use English AM/PM markers, so they are parsed with Locale.ENGLISH and
             // re-formatted with the Arabic locale; if parsing fails, the text is set to null and
             // shows as empty.
-            if (index3.equals("ar")) {
+            if (language.equals("ar")) {
                 Locale al = new Locale("ar");
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm a", Locale.ENGLISH);
                 Date date = null;
@@ -194,11 +194,11 @@ public class DebtListAdapter extends BaseAdapter {
                     // Re-reads and re-splits the stored entry instead of using the row's text
                     // views.
                     String[] ent = DebtListAdapter.this.debts.get(index).split(",,,,,");
-                    String rium;
+                    String action;
                     if (ent[0].equals("Withdraw")) {
-                        rium = context.getResources().getString(R.string.withdraw);
+                        action = context.getResources().getString(R.string.withdraw);
                     } else {
-                        rium = context.getResources().getString(R.string.deposit);
+                        action = context.getResources().getString(R.string.deposit);
                     }
 
                     // An amount outside the pattern is shared as the error text the row shows.
@@ -218,8 +218,8 @@ public class DebtListAdapter extends BaseAdapter {
                     }
                     String dateExport;
                     String dateExportFirst = ent[3];
-                    String index3 = Locale.getDefault().getLanguage();
-                    if (index3.equals("ar")) {
+                    String language = Locale.getDefault().getLanguage();
+                    if (language.equals("ar")) {
                         Locale al = new Locale("ar");
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm a", Locale.ENGLISH);
                         Date dateL = null;
@@ -251,7 +251,7 @@ public class DebtListAdapter extends BaseAdapter {
                     intent.setType("text/plain");
                     // Shared text: action, amount and currency, date, the "details" label and the
                     // comment, separated by blank lines and ending with a row of '#'.
-                    intent.putExtra(Intent.EXTRA_TEXT, rium + "\n\n" + am + "  "
+                    intent.putExtra(Intent.EXTRA_TEXT, action + "\n\n" + am + "  "
                             + cu + "\n\n" + dateExport
                             + "\n\n" + context.getResources().getString(R.string.details) + "\n\n"
                             + deta + "\n\n###############");

@@ -84,7 +84,7 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity{
     public void showAddDebtDialog() {
         // en_US keeps stored dates in Western digits with English AM/PM, which CreatePDF parses
         // back with Locale.ENGLISH.
-        final Locale myarabic = new Locale("en", "US");
+        final Locale usLocale = new Locale("en", "US");
         AlertDialog.Builder builder = new AlertDialog.Builder(DebtOfClient.this);
         builder.setTitle(R.string.insert_the_amount);
         View viewInflated = LayoutInflater.from(DebtOfClient.this).inflate(R.layout.debt_of_client, (ViewGroup)
@@ -96,8 +96,8 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity{
         final RadioButton heGiveRadio = viewInflated.findViewById(R.id.radio_he_give);
         iGiveRadio.setChecked(true);
         final RadioButton countryCurrencyRadio = viewInflated.findViewById(R.id.country_currency);
-        final RadioButton local = viewInflated.findViewById(R.id.dollar_currency);
-        final RadioButton europe = viewInflated.findViewById(R.id.euro_currency);
+        final RadioButton dollarRadio = viewInflated.findViewById(R.id.dollar_currency);
+        final RadioButton euroRadio = viewInflated.findViewById(R.id.euro_currency);
         countryCurrencyRadio.setChecked(true);
         builder.setView(viewInflated);
         // Set up the buttons
@@ -107,7 +107,7 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity{
                 dialog.dismiss();
                 // get debt date
                 Calendar cl = Calendar.getInstance();
-                String currentDateTimeString = new SimpleDateFormat("yyyy.MM.dd hh:mm a", myarabic).format(cl.getTime());
+                String currentDateTimeString = new SimpleDateFormat("yyyy.MM.dd hh:mm a", usLocale).format(cl.getTime());
                 amount = amountInput.getText().toString();
                 // Check that an amount was entered
                 if (amount.trim().equals("") || amount.trim().equals(".")){
@@ -124,7 +124,7 @@ public class DebtOfClient extends androidx.appcompat.app.AppCompatActivity{
                     }
                     if (countryCurrencyRadio.isChecked()) {
                         currency = "C.C.";
-                    } else if (local.isChecked()) {
+                    } else if (dollarRadio.isChecked()) {
                         currency = "$";
                     } else {
                         currency = "€";

@@ -64,7 +64,7 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
      * reassigned.
      */
     ArrayList<String> debts = new ArrayList<>();
-    JSONArray JSbdebt = new JSONArray();
+    JSONArray debtsJson = new JSONArray();
     /**
      * Filled from the "_ID" extra in onCreate; 0 when the extra is absent.
      */
@@ -101,13 +101,13 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
                 null,          // don't filter by row groups
                 null);         // The sort order
         // On an empty cursor moveToFirst leaves it after the last row, so the loop does not run
-        // and JSbdebt keeps its previous value.
+        // and debtsJson keeps its previous value.
         cursor.moveToFirst();
         while (!(cursor.isAfterLast())) {
-            // A null column leaves JSbdebt unchanged; if several rows match, the last non-null one
+            // A null column leaves debtsJson unchanged; if several rows match, the last non-null one
             // wins.
             if(cursor.getString(cursor.getColumnIndex("debts")) != null) {
-                JSbdebt = new JSONArray(cursor.getString(cursor.getColumnIndex("debts")));
+                debtsJson = new JSONArray(cursor.getString(cursor.getColumnIndex("debts")));
             }
             cursor.moveToNext();
         }
@@ -115,12 +115,12 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
         if(!debts.isEmpty()) {
             debts.clear();
         }
-        if(JSbdebt != null) {
+        if(debtsJson != null) {
 
             // getString returns JSON objects as their text, so every entry lands in debts as a
             // string.
-            for (int i = 0; i < JSbdebt.length(); ++i) {
-                debts.add(JSbdebt.getString(i));
+            for (int i = 0; i < debtsJson.length(); ++i) {
+                debts.add(debtsJson.getString(i));
             }
         }
         cursor.close();
@@ -156,9 +156,9 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
 
         final EditText opcomment = dialogView.findViewById(R.id.opcomment);
 
-        final RadioButton ru = dialogView.findViewById(R.id.radio_i_give);//--from me
-        final RadioButton ir = dialogView.findViewById(R.id.radio_he_give);//--to me
-        ru.setChecked(true);
+        final RadioButton iGiveRadio = dialogView.findViewById(R.id.radio_i_give);
+        final RadioButton heGiveRadio = dialogView.findViewById(R.id.radio_he_give);
+        iGiveRadio.setChecked(true);
 
         final RadioButton lc = dialogView.findViewById(R.id.country_currency);//<< local currency
         final RadioButton usd = dialogView.findViewById(R.id.dollar_currency);//<< and Dollar
@@ -185,8 +185,8 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
                     warning.show();
                 } else {
                     String action;
-                    // ru is pre-checked, so an untouched dialog records WITHDRAW.
-                    if (ru.isChecked()) {
+                    // iGiveRadio is pre-checked, so an untouched dialog records WITHDRAW.
+                    if (iGiveRadio.isChecked()) {
                         action = "WITHDRAW";
                     } else {
                         action = "DEPOSIT";
@@ -395,8 +395,8 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
         }
 
         if(id == R.id.balance) {
-            // With a loaded interstitial, the BalanceNew launch happens in its callback b()
-            // instead of here.
+            // With a loaded interstitial, the BalanceNew launch happens in its
+            // onAdDismissedFullScreenContent callback instead of here.
             if (interstitialAd != null) {
                 interstitialAd.show(DebtOfClientNew.this);
             } else {

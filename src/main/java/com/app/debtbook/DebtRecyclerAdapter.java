@@ -124,8 +124,8 @@ public class DebtRecyclerAdapter extends RecyclerView.Adapter<DebtRecyclerAdapte
         }
 
         String dateText = jo.optString("date");
-        String index = Locale.getDefault().getLanguage();
-        if (index.equals("ar")) {
+        String language = Locale.getDefault().getLanguage();
+        if (language.equals("ar")) {
             Locale al = new Locale("ar");
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm a", Locale.ENGLISH);
             Date debtDate = null;
@@ -206,9 +206,9 @@ public class DebtRecyclerAdapter extends RecyclerView.Adapter<DebtRecyclerAdapte
 
                         // Each element stays a JSON string, so getString below returns the same
                         // object text that was stored.
-                        JSONArray itemRemoved = new JSONArray(items);
+                        JSONArray remainingDebts = new JSONArray(items);
                         ContentValues cv = new ContentValues();
-                        cv.put("debts", String.valueOf(itemRemoved));
+                        cv.put("debts", String.valueOf(remainingDebts));
                         db.update("entry", cv, selection, selectionArgs);
 
                         // Reads the stored column back and rebuilds items from it, so the list

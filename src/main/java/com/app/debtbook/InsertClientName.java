@@ -173,9 +173,9 @@ public class InsertClientName extends androidx.appcompat.app.AppCompatActivity {
 
         loadBannerAd();
         // Shown on every create of this screen.
-        Toast deleted = Toast.makeText(this, R.string.problem_in_old_section, Toast.LENGTH_LONG);
-        deleted.setGravity(Gravity.CENTER, 0, 0);
-        deleted.show();
+        Toast problemNotice = Toast.makeText(this, R.string.problem_in_old_section, Toast.LENGTH_LONG);
+        problemNotice.setGravity(Gravity.CENTER, 0, 0);
+        problemNotice.show();
 
         // Must run before the adapter is built so the grid starts with the names.
         loadClientNames();

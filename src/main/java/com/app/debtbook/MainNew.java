@@ -283,9 +283,9 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAdLoad) {
                         interstitialAd = interstitialAdLoad;
-                        // In this callback, e() drops the ad, b() opens AcoountStatus and c() does
-                        // both. When the ad path is taken, the screen is opened from here rather
-                        // than from the button.
+                        // In this callback, a shown ad is dropped, a dismissed one opens
+                        // AcoountStatus and a failed show does both. When the ad path is taken, the
+                        // screen is opened from here rather than from the button.
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdShowedFullScreenContent() {
