@@ -95,7 +95,6 @@ public class ClientListAdapter extends BaseAdapter {
         viewHolder.nameText = view.findViewById(R.id.clientlist_text);
         viewHolder.firstActivityText = view.findViewById(R.id.first_activity);
         viewHolder.lastActivityText = view.findViewById(R.id.last_activity);
-        ImageView firstActivityIcon = view.findViewById(R.id.first_activity_icon);
         viewHolder.lastActivityIcon = view.findViewById(R.id.last_activity_icon);
         viewHolder.removeIcon = view.findViewById(R.id.image_remove_client);
 
@@ -178,7 +177,7 @@ public class ClientListAdapter extends BaseAdapter {
                         int top = InsertClientName.clientGrid.getFirstVisiblePosition();
 
                         // Empties this client's entries file.
-                        context.getSharedPreferences(clientKey, 0).edit().clear().apply();
+                        context.getSharedPreferences(clientKey, Context.MODE_PRIVATE).edit().clear().apply();
 
                         // Collects every name that maps to the same key, so all of them are
                         // removed along with the shared file.

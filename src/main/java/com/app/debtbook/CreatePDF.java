@@ -230,8 +230,7 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
                 SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy.MM.dd hh:mm a", Locale.ENGLISH);
 
                 try {
-                    String dateString = date;
-                    Date aDate = formatter2.parse(dateString);
+                    Date aDate = formatter2.parse(date);
                     SimpleDateFormat format2 = new SimpleDateFormat("yyyy.MM.dd hh:mm a", myarabic);
                     if (aDate != null) {
                         date2 = format2.format(aDate);
@@ -308,8 +307,6 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
         int pdfHeight = 100 + entries.size() * 20;
 
         PdfDocument document = new PdfDocument();
-        Paint ChatboxPaint = new Paint();
-
         Paint textPaint = new Paint();
         PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder
                 (pdfWidth, pdfHeight, 1).create();
@@ -326,10 +323,6 @@ public class CreatePDF extends androidx.appcompat.app.AppCompatActivity{
             startXPosition = 20;
             textPaint.setTextAlign(Paint.Align.LEFT);
         }
-
-        textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-        textPaint.setTextSize(15f);
-        textPaint.setColor(ContextCompat.getColor(this, R.color.purple_200));
 
         textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         textPaint.setColor(ContextCompat.getColor(this, R.color.purple_200));

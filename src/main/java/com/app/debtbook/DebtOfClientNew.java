@@ -146,8 +146,7 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
     public void showAddDebtDialog() {
         // A fixed US locale keeps the stored date in ASCII digits with AM/PM markers whatever the
         // device language.
-        Locale locale = new Locale("en", "US");
-        final Locale locale2 = locale;
+        final Locale locale = new Locale("en", "US");
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle(R.string.insert_the_amount);
         LayoutInflater li = LayoutInflater.from(this);
@@ -174,7 +173,7 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
                 Calendar calendar = Calendar.getInstance();
                 // hh is the 12-hour clock, so the trailing marker is what tells morning from
                 // evening, e.g. "02:05 PM".
-                SimpleDateFormat outputDateFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm a", locale2);
+                SimpleDateFormat outputDateFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm a", locale);
                 String fullDate = outputDateFormat.format(calendar.getTime());
                 String amount = input.getText().toString();
                 // Only blank input or a lone dot is refused; anything else is stored as typed,
@@ -373,7 +372,7 @@ public class DebtOfClientNew extends androidx.appcompat.app.AppCompatActivity {
         // set adapter
         debtRecycler.setAdapter(debtAdapter);
         // divider between items
-        debtRecycler.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(debtRecycler.getContext(), 1));
+        debtRecycler.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(debtRecycler.getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
     }
 
     @Override

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
@@ -160,8 +159,6 @@ public class InsertClientName extends androidx.appcompat.app.AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-
-        RelativeLayout main = findViewById(R.id.root_layout);
 
         adContainer = findViewById(R.id.ad_view_container);
         adView = new AdView(this);

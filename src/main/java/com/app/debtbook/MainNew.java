@@ -331,7 +331,7 @@ public class MainNew extends androidx.appcompat.app.AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
         Button acoountStatus = findViewById(R.id.acoount_status);
         acoountStatus.setOnClickListener(new View.OnClickListener() {
